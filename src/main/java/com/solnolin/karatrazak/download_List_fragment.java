@@ -289,6 +289,8 @@ public class download_List_fragment extends Fragment {
 				footerview.setVisibility(View.GONE);
 				loaddata();	
 			} else {
+				nodata.setVisibility(View.VISIBLE);
+				pb.setVisibility(View.GONE);
 				footerview.setVisibility(View.GONE);
 			}
 			} catch (Exception e) {

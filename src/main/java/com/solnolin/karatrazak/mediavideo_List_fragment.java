@@ -344,6 +344,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		        	listcount=0;
 		        	preLast=0;
 		        	running=true;
+		        	nodata=false;
 		        	// A fresh load wipes the stored playlist and blocks scroll paging until its
 		        	// durations are saved.
 		        	Tempvariable.firstsearch=0;
@@ -424,7 +425,7 @@ public class mediavideo_List_fragment  extends Fragment{
 				HttpClient httpclient = new DefaultHttpClient();
 		          HttpContext localContext = new BasicHttpContext();
 
-				HttpGet httpget = new HttpGet("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdUV17MxvIzWPoGdhezc1zdC&key=YOUR_YOUTUBE_API_KEY");
+				HttpGet httpget = new HttpGet(Tempvariable.youtubeapi + "playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdUV17MxvIzWPoGdhezc1zdC&key=YOUR_YOUTUBE_API_KEY");
 		            HttpResponse response;
 
 					response = httpclient.execute(httpget, localContext);
@@ -521,7 +522,7 @@ public class mediavideo_List_fragment  extends Fragment{
 				HttpClient httpclient = new DefaultHttpClient();
 		          HttpContext localContext = new BasicHttpContext();
 		        
-				HttpGet httpget = new HttpGet("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdUV17MxvIzWPoGdhezc1zdC&key=YOUR_YOUTUBE_API_KEY&pageToken="+vnextpage);
+				HttpGet httpget = new HttpGet(Tempvariable.youtubeapi + "playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdUV17MxvIzWPoGdhezc1zdC&key=YOUR_YOUTUBE_API_KEY&pageToken="+vnextpage);
 		            HttpResponse response;
 
 					response = httpclient.execute(httpget, localContext);
@@ -604,7 +605,7 @@ public class mediavideo_List_fragment  extends Fragment{
 				 HttpClient httpclient = new DefaultHttpClient();
 		          HttpContext localContext = new BasicHttpContext();
 				 
-				 HttpGet httpget = new HttpGet("https://www.googleapis.com/youtube/v3/videos?part=contentDetails&id="+videoid+"&key=YOUR_YOUTUBE_API_KEY");
+				 HttpGet httpget = new HttpGet(Tempvariable.youtubeapi + "videos?part=contentDetails&id="+videoid+"&key=YOUR_YOUTUBE_API_KEY");
 
 		            HttpResponse response;
 

@@ -168,6 +168,8 @@ public class video_List_fragment extends Fragment {
 				temp = "";
 			}
 		}
+		// Hours without minutes (e.g. "PT1H30S") still need a minutes field
+		if (hour != "" && minute == "") minute = "00";
 		if (hour != "" || minute != "") {
 			if (hour == "") {
 				if (second == "") returnString = minute + ":" + "00";
@@ -242,6 +244,7 @@ public class video_List_fragment extends Fragment {
 			listcount = 0;
 			preLast = 0;
 			running = true;
+			nodata = false;
 			// Blocks scroll paging until this load finishes.
 			Tempvariable.firstsearch = 0;
 			db.deleteplaylist();
@@ -254,7 +257,7 @@ public class video_List_fragment extends Fragment {
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpContext localContext = new BasicHttpContext();
-				String fetchUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdWxpTpPap64rj9jEbDi3L59&key=YOUR_API_KEY";
+				String fetchUrl = Tempvariable.youtubeapi + "playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdWxpTpPap64rj9jEbDi3L59&key=YOUR_API_KEY";
 				HttpGet httpget = new HttpGet(fetchUrl);
 				HttpResponse response = httpclient.execute(httpget,localContext);
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -312,7 +315,7 @@ public class video_List_fragment extends Fragment {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpContext localContext = new BasicHttpContext();
-					String fetchUrl = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails&id="+ videoid+ "&key=YOUR_API_KEY";
+					String fetchUrl = Tempvariable.youtubeapi + "videos?part=contentDetails&id="+ videoid+ "&key=YOUR_API_KEY";
 					HttpGet httpget = new HttpGet(fetchUrl);
 					HttpResponse response = httpclient.execute(httpget,localContext);
 					BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -366,7 +369,7 @@ public class video_List_fragment extends Fragment {
 					try {
 						HttpClient httpclient = new DefaultHttpClient();
 						HttpContext localContext = new BasicHttpContext();
-						String fetchUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdWxpTpPap64rj9jEbDi3L59&key=YOUR_API_KEY&pageToken="+vnextpage;
+						String fetchUrl = Tempvariable.youtubeapi + "playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdWxpTpPap64rj9jEbDi3L59&key=YOUR_API_KEY&pageToken="+vnextpage;
 						HttpGet httpget = new HttpGet(fetchUrl);
 						HttpResponse response = httpclient.execute(httpget,localContext);
 						BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));

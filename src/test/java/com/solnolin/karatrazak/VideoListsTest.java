@@ -1,0 +1,52 @@
+package com.solnolin.karatrazak;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class VideoListsTest extends ScreenTestBase {
+
+	@Test
+	public void videosShowTitlesAndDurationsPageByTokenAndPlay() throws Exception {
+		pagesAndPlays(7, "PL4A1DhIUCTdWxpTpPap64rj9jEbDi3L59");
+	}
+
+	@Test
+	public void mediaVideosShowTitlesAndDurationsPageByTokenAndPlay() throws Exception {
+		pagesAndPlays(8, "PL4A1DhIUCTdUV17MxvIzWPoGdhezc1zdC");
+	}
+
+	static void pagesAndPlays(int screen, String playlist) throws Exception {
+		write("playlists/" + playlist + ".txt", "v1|Bridge opening|PT1H2M3S", "v2|Solar lights|PT4M", "v3|Message|PT45S",
+				"v4|Town hall|PT1H30S", "v5|School visit|PT12M5S", "v6|Farmers|PT7M30S", "v7|Market|PT2M");
+		Election_Managment activity = start();
+		open(activity, screen);
+		ListView list = waitForRows(activity, 5);
+		assertEquals(Arrays.asList("Bridge opening", "Solar lights", "Message", "Town hall", "School visit"),
+				texts(list, R.id.title));
+		assertEquals(Arrays.asList("01:02:03", "04:00", "00:45", "01:00:30", "12:05"), texts(list, R.id.duration));
+
+		scrollToEnd(list);
+		list = waitForRows(activity, 7);
+		assertEquals(Arrays.asList("Farmers", "Market"), texts(list, R.id.title).subList(5, 7));
+		assertEquals("02:00", text(row(list, 6), R.id.duration));
+
+		// The second page held fewer than 5, so the end of the list asks for nothing more.
+		scrollToEnd(list);
+		long end = System.currentTimeMillis() + 1000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+		}
+		assertEquals(7, rows(list(activity)));
+
+		row(list(activity), 3).findViewById(R.id.layout).performClick();
+		assertEquals("https://www.youtube.com/embed/v4",
+				shadowOf((WebView) follow(started(), Youtube_Player.class).findViewById(R.id.web)).getLastLoadedUrl());
+	}
+}
