@@ -45,6 +45,11 @@ public class VideoListsTest extends ScreenTestBase {
 		}
 		assertEquals(7, rows(list(activity)));
 
+		// Opened again, the screen pages anew.
+		open(activity, screen);
+		scrollToEnd(waitForRows(activity, 5));
+		waitForRows(activity, 7);
+
 		row(list(activity), 3).findViewById(R.id.layout).performClick();
 		assertEquals("https://www.youtube.com/embed/v4",
 				shadowOf((WebView) follow(started(), Youtube_Player.class).findViewById(R.id.web)).getLastLoadedUrl());
