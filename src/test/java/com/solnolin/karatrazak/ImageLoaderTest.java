@@ -16,10 +16,7 @@ public class ImageLoaderTest extends ScreenTestBase {
 		ImageLoader loader = new ImageLoader(view.getContext());
 		loader.DisplayImage(Tempvariable.weblink + "shown.png", view);
 		loader.DisplayImage(Tempvariable.weblink + "absent.png", view);
-		long end = System.currentTimeMillis() + 1000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-		}
+		idleFor(1000);
 		assertNull(view.getDrawable());
 
 		loader.DisplayImage(Tempvariable.weblink + "shown.png", view);

@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -72,9 +71,7 @@ public abstract class ScreenTestBase {
 
 	/** Writes a data file of the stand-in, one record a line. */
 	static void write(String name, String... lines) throws IOException {
-		File file = new File(data, name);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
+		writeBytes(name, (String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void writeBytes(String name, byte[] bytes) throws IOException {
@@ -117,6 +114,14 @@ public abstract class ScreenTestBase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+
+	/** Lets the app run for a while, for checks that nothing more happens. */
+	static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle();
+		}
 	}
 
 	static void waitFor(String what, BooleanSupplier condition) {

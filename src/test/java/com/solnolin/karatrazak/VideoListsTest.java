@@ -39,10 +39,7 @@ public class VideoListsTest extends ScreenTestBase {
 
 		// The second page held fewer than 5, so the end of the list asks for nothing more.
 		scrollToEnd(list);
-		long end = System.currentTimeMillis() + 1000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-		}
+		idleFor(1000);
 		assertEquals(7, rows(list(activity)));
 
 		// Opened again, the screen pages anew.
