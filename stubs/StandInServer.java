@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's web server and for the two YouTube Data API calls that the video lists
- * make. Neither can be had here; this small program does their work from a data folder, written
- * from what the app sends and parses. Start it with
+ * Stand-in for the app's web server, for the two YouTube Data API calls that the video lists
+ * make and for their thumbnail host. None can be had here; this small program does their work
+ * from a data folder, written from what the app sends and parses. Start it with
  *
  *   java stubs/StandInServer.java <port> <data folder>
  *
@@ -14,7 +14,7 @@
  *                     after the posted "lastad", joined by "," and ending in ",LAPO".
  *   mainadlink.txt    "adid|link" lines; getmainadlink.php answers "<link>,LAPO" for "adid".
  *   playlists/<id>.txt  "videoId|title|ISO 8601 duration" lines for playlistItems and videos.
- *   any other file    served as it is; 404 when absent.
+ *   any other file    served as it is (vi/<videoid>/2.jpg: a video's thumbnail); 404 when absent.
  */
 
 import com.sun.net.httpserver.HttpExchange;

@@ -89,8 +89,8 @@ public class LazyAdapterVideo extends BaseAdapter {
         videotitle.setText(contact.get("videotitle"));
         videoduration.setText(contact.get("videoduration"));
         String URL=contact.get("videoid");
-        // Thumbnail comes from the YouTube image host as /vi/<videoid>/2.jpg.
-        imageLoader.DisplayImage("http://img.youtube.com/vi/"+URL+"/2.jpg", imagethumb);
+        // Thumbnail comes from the thumbnail host (Tempvariable.youtubethumb) as vi/<videoid>/2.jpg.
+        imageLoader.DisplayImage(Tempvariable.youtubethumb+"vi/"+URL+"/2.jpg", imagethumb);
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

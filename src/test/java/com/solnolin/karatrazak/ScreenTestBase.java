@@ -59,6 +59,7 @@ public abstract class ScreenTestBase {
 		clear(data);
 		Tempvariable.weblink = "http://127.0.0.1:" + port + "/";
 		Tempvariable.youtubeapi = Tempvariable.weblink + "youtube/v3/";
+		Tempvariable.youtubethumb = Tempvariable.weblink;
 	}
 
 	static void clear(File folder) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -13,24 +14,27 @@ import org.junit.Test;
 public class VideoListsTest extends ScreenTestBase {
 
 	@Test
-	public void videosShowTitlesAndDurationsPageByTokenAndPlay() throws Exception {
+	public void videosShowTitlesDurationsAndThumbnailsPageByTokenAndPlay() throws Exception {
 		pagesAndPlays(7, "PL4A1DhIUCTdWxpTpPap64rj9jEbDi3L59");
 	}
 
 	@Test
-	public void mediaVideosShowTitlesAndDurationsPageByTokenAndPlay() throws Exception {
+	public void mediaVideosShowTitlesDurationsAndThumbnailsPageByTokenAndPlay() throws Exception {
 		pagesAndPlays(8, "PL4A1DhIUCTdUV17MxvIzWPoGdhezc1zdC");
 	}
 
 	static void pagesAndPlays(int screen, String playlist) throws Exception {
 		write("playlists/" + playlist + ".txt", "v1|Bridge opening|PT1H2M3S", "v2|Solar lights|PT4M", "v3|Message|PT45S",
 				"v4|Town hall|PT1H30S", "v5|School visit|PT12M5S", "v6|Farmers|PT7M30S", "v7|Market|PT2M");
+		writeBytes("vi/v1/2.jpg", image());
 		Election_Managment activity = start();
 		open(activity, screen);
 		ListView list = waitForRows(activity, 5);
 		assertEquals(Arrays.asList("Bridge opening", "Solar lights", "Message", "Town hall", "School visit"),
 				texts(list, R.id.title));
 		assertEquals(Arrays.asList("01:02:03", "04:00", "00:45", "01:00:30", "12:05"), texts(list, R.id.duration));
+		// The thumbnail comes from the thumbnail host's vi/<videoid>/2.jpg.
+		waitForImage((ImageView) row(list, 0).findViewById(R.id.img));
 
 		scrollToEnd(list);
 		list = waitForRows(activity, 7);
