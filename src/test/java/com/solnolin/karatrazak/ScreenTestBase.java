@@ -57,6 +57,11 @@ public abstract class ScreenTestBase {
 			port = launch(data);
 		}
 		clear(data);
+		pointAt(port);
+	}
+
+	/** Points the app's server settings at the stand-in listening on port. */
+	static void pointAt(int port) {
 		Tempvariable.weblink = "http://127.0.0.1:" + port + "/";
 		Tempvariable.youtubeapi = Tempvariable.weblink + "youtube/v3/";
 		Tempvariable.youtubethumb = Tempvariable.weblink;

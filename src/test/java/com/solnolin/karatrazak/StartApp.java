@@ -25,10 +25,7 @@ public class StartApp {
 
 	@Test
 	public void run() throws Exception {
-		int port = ScreenTestBase.launch(new File("stubs/data"));
-		Tempvariable.weblink = "http://127.0.0.1:" + port + "/";
-		Tempvariable.youtubeapi = Tempvariable.weblink + "youtube/v3/";
-		Tempvariable.youtubethumb = Tempvariable.weblink;
+		ScreenTestBase.pointAt(ScreenTestBase.launch(new File("stubs/data")));
 		Election_Managment activity = ScreenTestBase.start();
 		ListView list = ScreenTestBase.waitForRows(activity, 10);
 		ScreenTestBase.waitForImage((ImageView) list.getChildAt(0).findViewById(R.id.image));
