@@ -321,7 +321,7 @@ void addmainadchange(String change){
     // call opens a new one. The delete methods leave the connection open.
     db.close(); // Closing database connection
 }
-public String getmainadchange(){
+public synchronized String getmainadchange(){
 	String change = "";
 		SQLiteDatabase sql = this.getReadableDatabase();
 	    
@@ -818,7 +818,7 @@ void deletetoday() {
     SQLiteDatabase db = this.getWritableDatabase();
     db.execSQL("delete from "+ TABLE_TODAYLIST);
 }
-void addnews(String nid, String ntitle, String ndate, String nphoto){
+synchronized void addnews(String nid, String ntitle, String ndate, String nphoto){
     SQLiteDatabase db = this.getWritableDatabase();
  
     ContentValues values = new ContentValues();

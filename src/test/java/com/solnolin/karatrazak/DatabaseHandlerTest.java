@@ -1,10 +1,12 @@
 package com.solnolin.karatrazak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +50,27 @@ public class DatabaseHandlerTest {
 		db.deletemainadlink("8");
 		assertEquals("", db.getmainadlink("8"));
 		assertEquals("https://www.example.org/9", db.getmainadlink("9"));
+	}
+
+	/** Home_fragment reads the last ad change on a background thread while its news list is stored. */
+	@Test
+	public void theLastAdChangeReadsWhileNewsIsStoredOnAnotherThread() throws Exception {
+		db.addmainadchange("5");
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		Thread reader = new Thread(() -> {
+			try {
+				for (int i = 0; i < 300; i++) {
+					assertEquals("5", db.getmainadchange());
+				}
+			} catch (Throwable e) {
+				failure.set(e);
+			}
+		});
+		reader.start();
+		while (reader.isAlive()) {
+			db.addnews("1", "News", "01-12-2026", "1");
+		}
+		assertNull(failure.get());
 	}
 
 	@Test
