@@ -25,8 +25,15 @@ public class LazyAdapterImageList extends BaseAdapter {
     private static LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     private Context context;
+    private String folder;
     
     public LazyAdapterImageList(Activity a, ArrayList<HashMap<String, String>> d) {
+        this(a, d, "galleryphoto");
+    }
+
+    /** Rows whose images come from weblink + folder + "small/" and open from weblink + folder + "/". */
+    protected LazyAdapterImageList(Activity a, ArrayList<HashMap<String, String>> d, String folder) {
+        this.folder = folder;
         activity = a;
         data=d;
         context=a.getApplicationContext();
@@ -65,14 +72,14 @@ public class LazyAdapterImageList extends BaseAdapter {
         TextView title=(TextView)vi.findViewById(R.id.title);
         HashMap<String, String> contact = data.get(position);
         title.setText(contact.get(gallery_List_fragment.KEY_title));
-    	// Small image is weblink + "galleryphotosmall/" + id + ".jpg". The full photo uses
-    	// "galleryphoto/" with the same file name.
-    	imageLoader.DisplayImage(Tempvariable.weblink+"galleryphotosmall/"+id[position]+".jpg", img);
+    	// Small image is weblink + folder + "small/" + id + ".jpg", for example
+    	// "galleryphotosmall/1.jpg". The full photo uses folder + "/" with the same file name.
+    	imageLoader.DisplayImage(Tempvariable.weblink+folder+"small/"+id[position]+".jpg", img);
 		 
 		 img.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	            	Tempvariable.imagepath="galleryphoto/"+id[position]+".jpg";
+	            	Tempvariable.imagepath=folder+"/"+id[position]+".jpg";
 	            	Intent i=new Intent(context,Photo_View.class);
 	       			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	       			context.startActivity(i);

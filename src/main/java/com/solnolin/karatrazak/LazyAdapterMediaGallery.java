@@ -1,84 +1,17 @@
 package com.solnolin.karatrazak;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Adapter for media gallery rows: the image and its title. Tapping the image opens the full photo.
+ * Adapter for media gallery rows: the image and its title, as LazyAdapterImageList shows them, from
+ * the "mediaphoto" folders. Tapping the image opens the full photo.
  */
-public class LazyAdapterMediaGallery extends BaseAdapter {
+public class LazyAdapterMediaGallery extends LazyAdapterImageList {
 
-    private Activity activity;
-	public String id[];
-    private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
-    public ImageLoader imageLoader; 
-    private Context context;
-    
     public LazyAdapterMediaGallery(Activity a, ArrayList<HashMap<String, String>> d) {
-        activity = a;
-        data=d;
-        context=a.getApplicationContext();
-        inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader=new ImageLoader(activity.getApplicationContext());
-    	ArrayList<String> ar=new ArrayList<String>();
-		 
-    	 // id is filled in row order, so id[position] matches data.get(position).
-    	 for (Map<String, String> menuItem : data) {
-    		 ar.add(menuItem.get(mediagallery_List_fragment.KEY_id));
-    		 }
-    	
-    	 id = new String[ar.size()];
-    	 id = ar.toArray(id);
+        super(a, d, "mediaphoto");
     }
-
-    public int getCount() {
-        return data.size();
-    }
-
-    public Object getItem(int position) {
-        return position;
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        View vi=convertView;
-    
-        if(convertView==null)
-            vi = inflater.inflate(R.layout.mediagallery_customlayout, null);
-
-        ImageView img=(ImageView)vi.findViewById(R.id.img);
-        TextView title=(TextView)vi.findViewById(R.id.title);
-        HashMap<String, String> contact = data.get(position);
-        title.setText(contact.get(mediagallery_List_fragment.KEY_title));
-    	// Small image is weblink + "mediaphotosmall/" + id + ".jpg". The full photo uses
-    	// "mediaphoto/" with the same file name.
-    	imageLoader.DisplayImage(Tempvariable.weblink+"mediaphotosmall/"+id[position]+".jpg", img);
-		 
-		 img.setOnClickListener(new View.OnClickListener() {
-	            @Override
-	            public void onClick(View v) {
-	            	Tempvariable.imagepath="mediaphoto/"+id[position]+".jpg";
-	            	Intent i=new Intent(context,Photo_View.class);
-	       			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	       			context.startActivity(i);
-	            }
-	        });
-        return vi;
-    }
-    
 }
