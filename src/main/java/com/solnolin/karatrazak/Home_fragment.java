@@ -30,7 +30,6 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -443,13 +442,7 @@ public class Home_fragment extends Fragment {
 
 				try {
 					outStream = new FileOutputStream(file);
-				} catch (FileNotFoundException e) {
-					
-					e.printStackTrace();
-				}
-
-				bm1.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				try {
+					bm1.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 					outStream.flush();
 					outStream.close();
 				} catch (IOException e) {
@@ -468,13 +461,7 @@ public class Home_fragment extends Fragment {
 
 				try {
 					outStream = new FileOutputStream(file);
-				} catch (FileNotFoundException e) {
-					
-					e.printStackTrace();
-				}
-
-				bm2.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				try {
+					bm2.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 					outStream.flush();
 					outStream.close();
 				} catch (IOException e) {
@@ -493,13 +480,7 @@ public class Home_fragment extends Fragment {
 
 				try {
 					outStream = new FileOutputStream(file);
-				} catch (FileNotFoundException e) {
-					
-					e.printStackTrace();
-				}
-
-				bm3.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				try {
+					bm3.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 					outStream.flush();
 					outStream.close();
 				} catch (IOException e) {
@@ -518,13 +499,7 @@ public class Home_fragment extends Fragment {
 
 				try {
 					outStream = new FileOutputStream(file);
-				} catch (FileNotFoundException e) {
-					
-					e.printStackTrace();
-				}
-
-				bm4.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				try {
+					bm4.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 					outStream.flush();
 					outStream.close();
 				} catch (IOException e) {
@@ -543,13 +518,7 @@ public class Home_fragment extends Fragment {
 
 				try {
 					outStream = new FileOutputStream(file);
-				} catch (FileNotFoundException e) {
-					
-					e.printStackTrace();
-				}
-
-				bm5.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				try {
+					bm5.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 					outStream.flush();
 					outStream.close();
 				} catch (IOException e) {
@@ -568,13 +537,7 @@ public class Home_fragment extends Fragment {
 
 				try {
 					outStream = new FileOutputStream(file);
-				} catch (FileNotFoundException e) {
-					
-					e.printStackTrace();
-				}
-
-				bm6.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				try {
+					bm6.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 					outStream.flush();
 					outStream.close();
 				} catch (IOException e) {
@@ -593,13 +556,7 @@ public class Home_fragment extends Fragment {
 
 				try {
 					outStream = new FileOutputStream(file);
-				} catch (FileNotFoundException e) {
-					
-					e.printStackTrace();
-				}
-
-				bm7.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-				try {
+					bm7.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 					outStream.flush();
 					outStream.close();
 				} catch (IOException e) {

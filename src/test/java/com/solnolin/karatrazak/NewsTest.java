@@ -88,6 +88,16 @@ public class NewsTest extends ScreenTestBase {
 		db.close();
 	}
 
+	@Test
+	public void homeStartsWhenTheAdsFolderCannotBeWritten() throws Exception {
+		write("appgetnewstitle.txt", "1|News|01-12-2026|1");
+		File ads = new File(Environment.getExternalStorageDirectory(), Tempvariable.foldername + "/ads");
+		ads.getParentFile().mkdirs();
+		// A file where the ads folder belongs, so no default ad can be saved in it
+		ads.createNewFile();
+		waitForRows(start(), 1);
+	}
+
 	static void doubleTap(View view) {
 		long t = SystemClock.uptimeMillis();
 		touch(view, t, t, MotionEvent.ACTION_DOWN, 10);
