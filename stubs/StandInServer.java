@@ -13,7 +13,8 @@
  *   mainadchange.txt  ad changes "sn#what#adid", one a line; getmainadchange.php answers those
  *                     after the posted "lastad", joined by "," and ending in ",LAPO".
  *   mainadlink.txt    "adid|link" lines; getmainadlink.php answers "<link>,LAPO" for "adid".
- *   playlists/<id>.txt  "videoId|title|ISO 8601 duration" lines for playlistItems and videos.
+ *   playlists/<id>.txt  "videoId|title|ISO 8601 duration" lines for playlistItems and videos; a
+ *                     line without a duration is a private or deleted video, which videos leaves out.
  *   any other file    served as it is (vi/<videoid>/2.jpg: a video's thumbnail); 404 when absent.
  */
 
@@ -156,7 +157,9 @@ public class StandInServer {
 		File[] playlists = data.resolve("playlists").toFile().listFiles();
 		for (File playlist : playlists == null ? new File[0] : playlists) {
 			for (String[] video : records("playlists/" + playlist.getName())) {
-				durations.put(video[0], video[2]);
+				if (video.length > 2) {
+					durations.put(video[0], video[2]);
+				}
 			}
 		}
 		StringBuilder json = new StringBuilder("{\"items\":[");

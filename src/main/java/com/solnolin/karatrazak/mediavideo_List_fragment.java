@@ -364,13 +364,13 @@ public class mediavideo_List_fragment  extends Fragment{
 		        		
 		        		
 		            	try{
-		        		// getString throws when the token is absent, as on the last page, so
-		        		// vnextpage then keeps its previous value.
+		        		// getString throws when the token is absent, as on the last page, which
+		        		// ends paging.
 		        		vnextpage=jsonRootObject1.getString("nextPageToken");
 		            	}
 		        		catch(Exception e)
 		        		{
-		        			
+		        			nodata=true;
 		        		}
 		        		JSONArray jsonArray1 = jsonRootObject1.optJSONArray("items");
 		        		// Fewer than 5 items marks the last page, and zeroing nocontact makes
@@ -414,7 +414,9 @@ public class mediavideo_List_fragment  extends Fragment{
 		            	new getduration().execute();
 
 		            } catch (Exception e) {
-		            	
+		            	// A failed first page shows the no-data image, as an empty playlist does.
+		            	nodataimage.setVisibility(View.VISIBLE);
+		            	pb.setVisibility(View.GONE);
 		            }
 		        }
 
@@ -476,7 +478,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		            	}
 		        		catch(Exception e)
 		        		{
-		        			
+		        			nodata=true;
 		        		}
 		        		JSONArray jsonArray1 = jsonRootObject1.optJSONArray("items");
 		        		if(jsonArray1.length()<5)
@@ -511,7 +513,8 @@ public class mediavideo_List_fragment  extends Fragment{
 		           
 		        		new getduration().execute();
 		            } catch (Exception e) {
-		            	
+		            	footerview.setVisibility(View.GONE);
+		            	Toast.makeText(context.getApplicationContext(), "Unable to connect server! Please check your internet connection", Toast.LENGTH_SHORT).show();
 		            }
 		        }
 
@@ -572,13 +575,15 @@ public class mediavideo_List_fragment  extends Fragment{
 			         	    {
 			            JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
 			            JSONObject jsonObject2=jsonObject1.getJSONObject("contentDetails");
+			            // Durations come in request order without private and deleted videos, whose
+			            // titles and ids are dropped so that the three lists stay paired by position.
+			            while(!videolistid.get(i).equals(jsonObject1.getString("id"))) {videolistid.remove(i); videolisttitle.remove(i);}
 			        	videolistduration.add(timeHumanReadable(jsonObject2.getString("duration")));	 
 			    			         	    }
 			    		
 			    		
 		               
-		    			// Rows are paired by position across the three lists, so the videos
-		    			// response must list the ids in the order they were requested. The loop
+		    			// Rows are paired by position across the three lists, kept in step above. The loop
 		    			// runs only as far as the durations go.
 		    			for(int i=0;i<videolistduration.size();i++)
 		    			{
@@ -592,7 +597,11 @@ public class mediavideo_List_fragment  extends Fragment{
 		    		        footerview.setVisibility(View.GONE);
 		                	loaddata();
 		            } catch (Exception e) {
-		            	
+		            	// The spinners stop; a failed first load shows the no-data image.
+		            	footerview.setVisibility(View.GONE);
+		            	pb.setVisibility(View.GONE);
+		            	if(Tempvariable.firstsearch==0) nodataimage.setVisibility(View.VISIBLE);
+		            	else Toast.makeText(context.getApplicationContext(), "Unable to connect server! Please check your internet connection", Toast.LENGTH_SHORT).show();
 		            }
 		        }
 

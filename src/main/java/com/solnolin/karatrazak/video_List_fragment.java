@@ -271,9 +271,8 @@ public class video_List_fragment extends Fragment {
 		protected void onPostExecute(String result) {
 			try {
 				JSONObject jsonRootObject = new JSONObject(result);
-			    // nextPageToken is absent on the last page. In that case the previous token is
-			    // kept.
-			    try {vnextpage = jsonRootObject.getString("nextPageToken");} catch (Exception ex) {}
+			    // nextPageToken is absent on the last page, so paging stops there.
+			    try {vnextpage = jsonRootObject.getString("nextPageToken");} catch (Exception ex) {nodata = true;}
 				JSONArray jsonArray = jsonRootObject.optJSONArray("items");
 				// A short first page resets the counter, so loaddata will set nodata.
 				if (jsonArray.length() < 5) nocontact = 0;
@@ -296,7 +295,11 @@ public class video_List_fragment extends Fragment {
 					}
 				}
 				new getduration().execute();
-			} catch (Exception ex) {} 
+			} catch (Exception ex) {
+				// A failed first page shows the no-data image, as an empty playlist does.
+				nodataimage.setVisibility(View.VISIBLE);
+				pb.setVisibility(View.GONE);
+			} 
 		}
 	}
 		/**
@@ -333,9 +336,10 @@ public class video_List_fragment extends Fragment {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						JSONObject details = jsonObject.getJSONObject("contentDetails");
-						// Durations are appended in response order. They are paired with titles
-						// and ids by index, so the response is expected to list the videos in
-						// request order.
+						// Durations are appended in response order, which is request order
+						// without private and deleted videos. Their titles and ids are dropped, so
+						// the three lists stay paired by index.
+						while (!videolistid.get(i).equals(jsonObject.getString("id"))) {videolistid.remove(i); videolisttitle.remove(i);}
 						videolistduration.add(timeHumanReadable(details.getString("duration")));
 					}
 					// Bounded by the number of durations, so a title without a duration is not
@@ -348,7 +352,13 @@ public class video_List_fragment extends Fragment {
 					// Rebuilds the list from the whole table, which includes earlier pages added
 					// by getyoutube1.
 					loaddata();
-				} catch (Exception ex) {}
+				} catch (Exception ex) {
+					// The spinners stop; a failed first load shows the no-data image.
+					footerview.setVisibility(View.GONE);
+					pb.setVisibility(View.GONE);
+					if (Tempvariable.firstsearch == 0) nodataimage.setVisibility(View.VISIBLE);
+					else Toast.makeText(context.getApplicationContext(),"Unable to connect server! Please check your internet connection",Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 		
@@ -383,7 +393,7 @@ public class video_List_fragment extends Fragment {
 				protected void onPostExecute(String result) {
 					try {
 						JSONObject jsonRootObject = new JSONObject(result);
-					    try {vnextpage = jsonRootObject.getString("nextPageToken");} catch (Exception ex) {}
+					    try {vnextpage = jsonRootObject.getString("nextPageToken");} catch (Exception ex) {nodata = true;}
 						JSONArray jsonArray = jsonRootObject.optJSONArray("items");
 						// A short page resets the counter, so loaddata sets nodata and paging
 						// stops.
@@ -402,7 +412,10 @@ public class video_List_fragment extends Fragment {
 							}
 						}
 						 new getduration().execute();								
-					}catch (Exception ex) {} 
+					}catch (Exception ex) {
+						footerview.setVisibility(View.GONE);
+						Toast.makeText(context.getApplicationContext(),"Unable to connect server! Please check your internet connection",Toast.LENGTH_SHORT).show();
+					} 
 				}
 			}
 }
