@@ -109,10 +109,10 @@ public class LazyAdapterdownloads extends BaseAdapter {
             public void onClick(View v) {
       		
             	// start and share are fields shared by all rows. Pointing them at the tapped row's
-            	// buttons lets onPostExecute swap that row's buttons.
+            	// buttons lets the download task keep that row's buttons.
             	start=(ImageView)vi1.findViewById(R.id.start);
             	share=(ImageView)vi1.findViewById(R.id.share);
-            	// The task takes its output file name from txtid, so txtid is set before execute.
+            	// The task takes its output file name from txtid, so txtid is set before it is made.
             	txtid=id[position];
             	new DownloadFileFromURL().execute(Tempvariable.weblink+"songlist/"+id[position]+".mp3");
             }
@@ -172,7 +172,10 @@ public class LazyAdapterdownloads extends BaseAdapter {
 	     * dialog.
 	     */
 	    class DownloadFileFromURL extends AsyncTask<String, String, String> {
-	    	
+	    	// This download's own row buttons and file name, as the start click set them, since
+	    	// getView and later clicks move the shared fields on while it runs.
+	    	ImageView start = LazyAdapterdownloads.this.start, share = LazyAdapterdownloads.this.share;
+	    	String txtid = LazyAdapterdownloads.txtid;
 	        /**
 	         * Before starting background thread
 	         * Show Progress Bar Dialog
@@ -199,6 +202,7 @@ public class LazyAdapterdownloads extends BaseAdapter {
 	      
 	            URL url=null;
 	            InputStream input=null;
+	            OutputStream output=null;
 	            try {
 	                 url = new URL(f_url[0]);
 	                URLConnection conection = url.openConnection();
@@ -210,7 +214,7 @@ public class LazyAdapterdownloads extends BaseAdapter {
 	                 input = new BufferedInputStream(url.openStream(), 8192);
 
 	                // Output stream
-	                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+Tempvariable.foldername+"/audio/"+txtid+".mp3");
+	                output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+Tempvariable.foldername+"/audio/"+txtid+".mp3");
 
 	                byte data[] = new byte[1024];
 
@@ -237,9 +241,11 @@ public class LazyAdapterdownloads extends BaseAdapter {
 
 	            } catch (Exception e) {
                 
-	                // Errors are only logged. onPostExecute still runs and changes the buttons
-	                // only if the file exists.
-	                Log.e("Error: ", e.getMessage());
+	                // A download cut short leaves no partial file, so onPostExecute, which changes
+	                // the buttons only if the file exists, keeps the start button.
+	                try { if (output != null) output.close(); if (input != null) input.close(); } catch (Exception c) {}
+	                new File(Environment.getExternalStorageDirectory()+"/"+Tempvariable.foldername+"/audio/"+txtid+".mp3").delete();
+	                Log.e("Error: ", ""+e.getMessage());
                 
 	            	}
 	          
@@ -262,9 +268,9 @@ public class LazyAdapterdownloads extends BaseAdapter {
 	            File file=new File(Environment.getExternalStorageDirectory()+"/"+Tempvariable.foldername+"/audio/"+txtid+".mp3");
 
 	         
-	            // Swaps the buttons last stored in start and share, which the start click set to
-	            // the tapped row's buttons.
-	            if(file.exists())
+	            // Swaps the tapped row's buttons while its view still shows that row; getView sets a
+	            // view anew from the file when it shows the row again.
+	            if(file.exists() && txtid.equals(id[(Integer) start.getTag()]))
 	            {
 	            	share.setVisibility(View.VISIBLE);
 	            	start.setVisibility(View.INVISIBLE);

@@ -2,6 +2,7 @@ package com.solnolin.karatrazak;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,9 +12,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DownloadsTest extends ScreenTestBase {
@@ -36,6 +39,8 @@ public class DownloadsTest extends ScreenTestBase {
 		assertEquals("Please download a file first", ShadowToast.getTextOfLatestToast());
 
 		start.performClick();
+		// The list binds another row while the download runs.
+		list.getAdapter().getView(1, null, list);
 		File file = new File(Environment.getExternalStorageDirectory(), Tempvariable.foldername + "/audio/1.mp3");
 		waitFor("share", () -> share.getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, start.getVisibility());
@@ -54,5 +59,17 @@ public class DownloadsTest extends ScreenTestBase {
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(Uri.fromFile(file), play.getData());
 		assertEquals("audio/*", play.getType());
+
+		// A download cut short leaves no file, and its row keeps the start button.
+		pointAt(serve(exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(song);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection dropped");
+		}));
+		row(list, 1).findViewById(R.id.start).performClick();
+		waitFor("the download to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), Tempvariable.foldername + "/audio/2.mp3").exists());
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.start).getVisibility());
 	}
 }
