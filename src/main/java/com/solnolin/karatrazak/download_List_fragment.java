@@ -362,6 +362,12 @@ public class download_List_fragment extends Fragment {
 				loaddata();
 			} else {
 				footerview.setVisibility(View.GONE);
+				// A failed request gives its offset back and shows nointernet, whose tap loads the list anew.
+				if (result.startsWith("Unable to connect server!")) {
+					limit -= 10;
+					nointernet.setVisibility(View.VISIBLE);
+					Toast.makeText(context.getApplicationContext(), result, Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 	}

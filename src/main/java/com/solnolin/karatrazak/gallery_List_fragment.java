@@ -325,6 +325,12 @@ public class gallery_List_fragment extends Fragment {
 			}
 			else {
 				footerview.setVisibility(View.GONE);
+				// A failed request gives its offset back and shows nointernet, whose tap loads the list anew.
+				if (result1.startsWith("Unable to connect server!")) {
+					limit -= 10;
+					nointernet.setVisibility(View.VISIBLE);
+					Toast.makeText(context.getApplicationContext(), result1, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}

@@ -327,6 +327,12 @@ public class mediagallery_List_fragment extends Fragment{
 	        			 // preLast is not reset here, so an empty or failed page stops further
 	        			 // requests until the list length changes.
 	        			 footerview.setVisibility(View.GONE);
+	        			 // A failed request gives its offset back and shows nointernet, whose tap loads the list anew.
+	        			 if (result.startsWith("Unable to connect server!")) {
+	        			 	limit -= 10;
+	        			 	nointernet.setVisibility(View.VISIBLE);
+	        			 	Toast.makeText(context.getApplicationContext(), result, Toast.LENGTH_SHORT).show();
+	        			 }
 	        		 }
 	        }
 	 }

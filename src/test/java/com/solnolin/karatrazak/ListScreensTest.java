@@ -62,18 +62,28 @@ public class ListScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void pagedScreensAppendTheNextPageOnScroll() throws Exception {
+	public void pagedScreensAppendTheNextPageOnScrollAndAFailedOneShowsNointernet() throws Exception {
 		Election_Managment activity = start();
-		String[] files = { "getvisionlist.txt", "getdevelopmentlist.txt", "getdownloadlist.txt", "getimagegallery.txt",
-				"getmediagallery.txt" };
-		String[] fields = { "|title|text", "|heading|message|0", "|title", "|title", "|title" };
-		for (int screen = 1; screen <= files.length; screen++) {
+		String[] files = { "appgetnewstitle.txt", "getvisionlist.txt", "getdevelopmentlist.txt", "getdownloadlist.txt",
+				"getimagegallery.txt", "getmediagallery.txt" };
+		String[] fields = { "|title|01-12-2026|0", "|title|text", "|heading|message|0", "|title", "|title", "|title" };
+		for (int screen = 0; screen < files.length; screen++) {
 			String[] records = new String[12];
 			for (int i = 0; i < 12; i++) {
-				records[i] = i + fields[screen - 1];
+				records[i] = i + fields[screen];
 			}
-			write(files[screen - 1], records);
+			write(files[screen], records);
 			open(activity, screen);
+			ListView list = waitForRows(activity, 10);
+			pointAt(closedPort());
+			scrollToEnd(list);
+			View nointernet = activity.findViewById(R.id.nointernet);
+			waitFor("nointernet on screen " + screen, () -> nointernet.getVisibility() == View.VISIBLE);
+			assertEquals("Unable to connect server! Please check your internet connection", ShadowToast.getTextOfLatestToast());
+
+			pointAt(port);
+			nointernet.performClick();
+			waitFor("the list anew on screen " + screen, () -> list.getVisibility() == View.VISIBLE);
 			scrollToEnd(waitForRows(activity, 10));
 			waitForRows(activity, 12);
 		}
