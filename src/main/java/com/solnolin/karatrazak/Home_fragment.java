@@ -1145,7 +1145,8 @@ public class Home_fragment extends Fragment {
 				        fos.flush();
 				        fos.close();
 				    } catch(Exception e) {
-				        
+				        // The ad change stays unrecorded, so the next start asks for it again.
+				        return e.toString();
 				    }
 				    return null;
 				}
@@ -1153,6 +1154,8 @@ public class Home_fragment extends Fragment {
 				@Override
 				protected void onPostExecute(String resp) {
 					try{
+						// A failed download records neither its change nor the ones after it.
+						if (resp != null) return;
 						db.deletemainadchange();
 						db.addmainadchange(lastsn);
 						db.deletemainadlink(adid); 							    		

@@ -65,8 +65,11 @@ public class NewsTest extends ScreenTestBase {
 		write("appgetnewstitle.txt", "1|News|01-12-2026|1");
 		write("mainadchange.txt", "1#edit#8");
 		write("mainadlink.txt", "8|https://www.example.org/ad");
-		writeBytes("mainads/ad8.png", image());
 		Election_Managment activity = start();
+		// The ad's image is not on the server yet, so the next start asks for its change again.
+		idleFor(1000);
+		writeBytes("mainads/ad8.png", image());
+		open(activity, 0);
 		File ad = new File(Environment.getExternalStorageDirectory(), Tempvariable.foldername + "/ads/ad8.png");
 		DatabaseHandler db = new DatabaseHandler(activity);
 		waitFor("ad 8 stored", () -> ad.exists()
