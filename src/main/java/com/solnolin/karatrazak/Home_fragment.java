@@ -255,6 +255,7 @@ public class Home_fragment extends Fragment {
 				                  sb.append(line);
 				               
 				           }
+				           wr.close(); reader.close();
 				           
 				           return sb.toString();
 					}
@@ -324,6 +325,7 @@ public class Home_fragment extends Fragment {
 				                  sb.append(line);
 				               
 				           }
+				           wr.close(); reader.close();
 				           
 				           return sb.toString();
 					}
@@ -873,7 +875,7 @@ public class Home_fragment extends Fragment {
 			}
 			
 			 public boolean onDoubleTap(MotionEvent e) {
-				tapped = !tapped;
+				tapped = true;
 		          if (tapped) { 
 		        	  String weblink="null";
 		        	  
@@ -999,6 +1001,7 @@ public class Home_fragment extends Fragment {
 					                  // Append server response in string
 					                  sb.append(line);					               
 					           }					           
+					           wr.close(); reader.close();
 					           return sb.toString();
 		 				}
 		 				catch(Exception e)
@@ -1089,6 +1092,7 @@ public class Home_fragment extends Fragment {
 					                  // Append server response in string
 					                  sb.append(line);					               
 					           }					           
+					           wr.close(); reader.close();
 					           return sb.toString();
 		 				}
 		 				catch(Exception e)

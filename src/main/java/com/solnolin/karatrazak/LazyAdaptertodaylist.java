@@ -102,6 +102,8 @@ public class LazyAdaptertodaylist extends BaseAdapter {
         }
         else{
         	functiondate.setText(product.get(Today_List_fragment.KEY_todaytime)+" ");
+        	// A reused row that showed today goes back to the colour its other fields keep
+        	functiondate.setTextColor(function.getTextColors());
         }
         // The image URL is built from the row id. The click handler below stores the same path
         // without the weblink prefix.

@@ -229,6 +229,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 					// Append server response in string
 					sb.append(line);
 				}
+				wr.close(); reader.close();
 				return sb.toString();
 			} catch (Exception e) {
 				errorMessage = new String(
@@ -308,6 +309,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 					// Append server response in string
 					sb.append(line);
 				}
+				wr.close(); reader.close();
 				return sb.toString();
 			} catch (Exception e) {
 				errorMessage = new String(

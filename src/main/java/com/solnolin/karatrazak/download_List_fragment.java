@@ -255,6 +255,7 @@ public class download_List_fragment extends Fragment {
 					// Append server response in string
 					sb.append(line);
 				}
+				wr.close(); reader.close();
 				return sb.toString();
 			} catch (Exception e) {
 				errorMessage = new String(
@@ -335,6 +336,7 @@ public class download_List_fragment extends Fragment {
 					// Append server response in string
 					sb.append(line);
 				}
+				wr.close(); reader.close();
 				return sb.toString();
 			} catch (Exception e) {
 				errorMessage = new String(

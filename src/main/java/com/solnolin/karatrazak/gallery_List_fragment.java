@@ -220,6 +220,7 @@ public class gallery_List_fragment extends Fragment {
 				while ((line = in1.readLine()) != null) {
 					sb.append(line);
 				}
+				wr.close(); in1.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				// Every failure returns this text, which lacks the marker, so onPostExecute takes
@@ -294,6 +295,7 @@ public class gallery_List_fragment extends Fragment {
 				while ((line = in1.readLine()) != null) {
 					sb.append(line);
 				}
+				wr.close(); in1.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				result = new String(

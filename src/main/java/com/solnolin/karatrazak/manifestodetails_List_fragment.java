@@ -158,6 +158,7 @@ public class manifestodetails_List_fragment extends Fragment {
 				while ((line = in1.readLine()) != null) {
 					sb.append(line);
 				}
+				wr.close(); in1.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				// This message lacks the marker, so a failed request shows the no-data image. The

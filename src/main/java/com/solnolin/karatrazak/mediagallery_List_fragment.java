@@ -224,6 +224,7 @@ public class mediagallery_List_fragment extends Fragment{
 		              String line;
 		              while ((line = reader.readLine()) != null)
 		               out.append(line);		
+		              wr.close(); reader.close();
 	              	return out.toString();
 	              
 	              } catch (Exception e) {
@@ -299,6 +300,7 @@ public class mediagallery_List_fragment extends Fragment{
 		              String line;
 		              while ((line = reader.readLine()) != null)
 		               out.append(line);		
+		              wr.close(); reader.close();
 	              	return out.toString();
 	              
 	              } catch (Exception e) {

@@ -441,6 +441,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		            while ((line = reader.readLine()) != null&&running) {
 		                Content = Content + line;
 		            }
+		            httpclient.getConnectionManager().shutdown();
 		        }
 		        catch (Exception e)
 		        {
@@ -538,6 +539,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		            while ((line = reader.readLine()) != null&&running) {
 		                Content = Content + line;
 		            }
+		            httpclient.getConnectionManager().shutdown();
 		        }
 		        catch (Exception e)
 		        {
@@ -628,6 +630,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		            while ((line = reader.readLine()) != null) {
 		                Content = Content + line;
 		            }
+		            httpclient.getConnectionManager().shutdown();
 		        }
 		        catch (Exception e)
 		        {

@@ -146,6 +146,7 @@ public class niyamasaba_fragment extends Fragment {
 				while ((line = in1.readLine()) != null) {
 					sb.append(line);
 				}
+				wr.close(); in1.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				result = new String(

@@ -265,6 +265,7 @@ public class video_List_fragment extends Fragment {
 				while ((line = reader.readLine()) != null && running == true) {
 					result += line;
 				}
+				httpclient.getConnectionManager().shutdown();
 			} catch (Exception ex) {result = ex.toString();}
 			return result;
 		}
@@ -326,6 +327,7 @@ public class video_List_fragment extends Fragment {
 					while ((line = reader.readLine()) != null) {
 						result += line;
 					}
+					httpclient.getConnectionManager().shutdown();
 				} catch (Exception ex) {result = ex.toString();}
 				return result;
 			}
@@ -387,6 +389,7 @@ public class video_List_fragment extends Fragment {
 						while ((line = reader.readLine()) != null && running == true) {
 							result += line;
 						}
+						httpclient.getConnectionManager().shutdown();
 					} catch (Exception ex) {result = ex.toString();}
 					return result;
 				}

@@ -276,6 +276,7 @@ public class vision_List_fragment extends Fragment{
 						// Append server response in string
 						sb.append(line);
 					}
+					wr.close(); reader.close();
 
 					result = sb.toString();
 				} catch (Exception e) {
@@ -358,6 +359,7 @@ public class vision_List_fragment extends Fragment{
 						// Append server response in string
 						sb.append(line);
 					}
+					wr.close(); reader.close();
 
 					result = sb.toString();
 				} catch (Exception e) {
