@@ -91,7 +91,7 @@ public class Home_fragment extends Fragment {
 		nointernet = (ImageView) rootView.findViewById(R.id.nointernet);
 		pb = (ProgressBar) rootView.findViewById(R.id.pb);
 		recent = (TextView) rootView.findViewById(R.id.recent);
-		context=(Context)getActivity();
+		context=getActivity();
 		face = Typeface.createFromAsset(context.getAssets(), "basset.ttf");
 		recent.setTypeface(face);
 		db = new DatabaseHandler(context);		
@@ -261,7 +261,7 @@ public class Home_fragment extends Fragment {
 					}
 					catch(Exception e)
 					{
-						 return new String("Unable to connect server! Please check your internet connection");
+						 return "Unable to connect server! Please check your internet connection";
 					}
 			}
 			
@@ -331,7 +331,7 @@ public class Home_fragment extends Fragment {
 					}
 					catch(Exception e)
 					{
-						 return new String("Unable to connect server! Please check your internet connection");
+						 return "Unable to connect server! Please check your internet connection";
 					}
 			}
 			
@@ -978,7 +978,7 @@ public class Home_fragment extends Fragment {
 		 		protected String doInBackground(String... arg0) {
 		 				try{
 		 					String lastad="";
-		 					if(db.getmainadchange().toString().equalsIgnoreCase("")){
+		 					if(db.getmainadchange().equalsIgnoreCase("")){
 		 						lastad = "0";
 		 					}else{
 		 						lastad = db.getmainadchange();
@@ -1006,7 +1006,7 @@ public class Home_fragment extends Fragment {
 		 				}
 		 				catch(Exception e)
 		 				{
-		 					 return new String("Unable to connect server! Please check your internet connection");
+		 					 return "Unable to connect server! Please check your internet connection";
 		 				}
 		 		}
 
@@ -1020,7 +1020,7 @@ public class Home_fragment extends Fragment {
 		 		  			String ads[]=result.split(",");
 		 		  			int m=ads.length-1;
 		 		  			for (int i = 0; i < m; i++) { 		  				
-		 		  					final String value = ads[i].toString();
+		 		  					final String value = ads[i];
 		 		        			if(value.contains("del")){
 		 		        				deletelist.add(value);		        			
 		 		        			}
@@ -1031,7 +1031,7 @@ public class Home_fragment extends Fragment {
 		 		  			
 		 		  			for (int k = 0; k < deletelist.size(); k++){
 		 		  				
-		 		  				  final String value = deletelist.get(k).toString();		        			
+		 		  				  final String value = deletelist.get(k);		        			
 		 		    			  String d[]=value.split("#");
 		 		    			 
 		 		    			  lastsn=d[0]; 
@@ -1041,7 +1041,7 @@ public class Home_fragment extends Fragment {
 		 		  			
 		 		  			if(editlist.size()>adcount){
 		 		  				
-		 		  				 final String value = editlist.get(adcount).toString();		        			
+		 		  				 final String value = editlist.get(adcount);		        			
 		 		    			  String d[]=value.split("#");
 		 		    			  adid=d[2];		 		    			 
 		 		    			  lastsn=d[0]; adcount++;
@@ -1097,7 +1097,7 @@ public class Home_fragment extends Fragment {
 		 				}
 		 				catch(Exception e)
 		 				{
-		 					 return new String("Unable to connect server! Please check your internet connection");
+		 					 return "Unable to connect server! Please check your internet connection";
 		 				}
 		 		}
 
@@ -1167,7 +1167,7 @@ public class Home_fragment extends Fragment {
 						db.addmainadlink(adid, adlink);
 						
 						if(editlist.size()>adcount){
-							 final String value = editlist.get(adcount).toString();		        			
+							 final String value = editlist.get(adcount);		        			
 			    			  String d[]=value.split("#");
 			    			  adid=d[2];
 			    			  lastsn=d[0]; adcount++;

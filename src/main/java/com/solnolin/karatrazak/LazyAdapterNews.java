@@ -89,8 +89,7 @@ public class LazyAdapterNews extends BaseAdapter {
         TextView title=(TextView)vi.findViewById(R.id.news);
         TextView newsdate1=(TextView)vi.findViewById(R.id.newsdate);
         RelativeLayout layout=(RelativeLayout)vi.findViewById(R.id.layout);
-        HashMap<String, String> contact=new HashMap<String, String>();
-        contact = data.get(position);
+        HashMap<String, String> contact = data.get(position);
         // A trailing space is appended to both texts. A missing key shows as "null ".
         title.setText(contact.get(Home_fragment.KEY_newstitle)+" ");
 		newsdate1.setText(contact.get(Home_fragment.KEY_newsdate)+" ");

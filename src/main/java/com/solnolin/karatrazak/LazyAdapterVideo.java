@@ -84,8 +84,7 @@ public class LazyAdapterVideo extends BaseAdapter {
 
         ImageView imagethumb=(ImageView)vi.findViewById(R.id.img); // thumb image
 		RelativeLayout layout=(RelativeLayout)vi.findViewById(R.id.layout);
-        HashMap<String, String> contact=new HashMap<String, String>();
-        contact = data.get(position);
+        HashMap<String, String> contact = data.get(position);
         videotitle.setText(contact.get("videotitle"));
         videoduration.setText(contact.get("videoduration"));
         String URL=contact.get("videoid");

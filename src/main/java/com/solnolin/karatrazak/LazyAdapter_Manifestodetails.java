@@ -81,8 +81,7 @@ public class LazyAdapter_Manifestodetails extends BaseAdapter {
         ImageView img=(ImageView)vi.findViewById(R.id.img);
         TextView title=(TextView)vi.findViewById(R.id.title); // title
         TextView discription=(TextView)vi.findViewById(R.id.discription);
-        HashMap<String, String> contact=new HashMap<String, String>();
-        contact = data.get(position);
+        HashMap<String, String> contact = data.get(position);
         title.setText(contact.get(manifestodetails_List_fragment.KEY_title));
 		discription.setText((contact.get(manifestodetails_List_fragment.KEY_discription)));
     	// Small image is weblink + "manifestophotosmall/" + id + ".jpg". The full photo uses

@@ -80,13 +80,12 @@ public class LazyAdapterdeveloperintiative extends BaseAdapter {
         TextView heading=(TextView)vi.findViewById(R.id.heading); // title
         TextView discription=(TextView)vi.findViewById(R.id.discription);
         ImageView play=(ImageView)vi.findViewById(R.id.play);
-        HashMap<String, String> contact=new HashMap<String, String>();
-        contact = data.get(position);
+        HashMap<String, String> contact = data.get(position);
         heading.setText(contact.get(developmentinitiatitve_fragment.KEY_heading));
         discription.setText(contact.get(developmentinitiatitve_fragment.KEY_message));
         // KEY_play of "0" hides the play button; any other value is passed to the player as the
         // id. INVISIBLE keeps the button's space. The else branch resets recycled rows.
-        if(contact.get(developmentinitiatitve_fragment.KEY_play).toString().equalsIgnoreCase("0"))
+        if(contact.get(developmentinitiatitve_fragment.KEY_play).equalsIgnoreCase("0"))
         {
         	play.setVisibility(View.INVISIBLE);
         }

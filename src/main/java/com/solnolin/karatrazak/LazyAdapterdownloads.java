@@ -88,8 +88,7 @@ public class LazyAdapterdownloads extends BaseAdapter {
         // Each button carries its row position as its tag.
         start.setTag(position);
         share.setTag(position);
-        HashMap<String, String> contact=new HashMap<String, String>();
-        contact = data.get(position);
+        HashMap<String, String> contact = data.get(position);
         title.setText(contact.get(download_List_fragment.KEY_title));
         // The existence check, share, playback and the download task all build this same path.
         // Keep them in step.

@@ -76,14 +76,13 @@ public class LazyAdapterniyamasaba extends BaseAdapter {
         TextView heading = (TextView)vi.findViewById(R.id.heading); 
         TextView discription= (TextView)vi.findViewById(R.id.discription);		
         ImageView play=(ImageView)vi.findViewById(R.id.play);
-        HashMap<String, String> product = new HashMap<String, String>();
-        product = data.get(position);
+        HashMap<String, String> product = data.get(position);
         
         heading.setText(product.get(niyamasaba_fragment.KEY_heading));
         discription.setText(product.get(niyamasaba_fragment.KEY_message));
         // A play value of "0" hides the button. INVISIBLE keeps its space, so the row layout does
         // not shift.
-        if(product.get(niyamasaba_fragment.KEY_play).toString().equalsIgnoreCase("0")){
+        if(product.get(niyamasaba_fragment.KEY_play).equalsIgnoreCase("0")){
         	play.setVisibility(ImageView.INVISIBLE);
         }else{
         	play.setVisibility(ImageView.VISIBLE);

@@ -85,8 +85,7 @@ public class LazyAdaptertodaylist extends BaseAdapter {
         TextView functiondate= (TextView)vi.findViewById(R.id.functiondate);
         RelativeLayout my_relative_layout = (RelativeLayout) vi.findViewById(R.id.layout);
         
-        HashMap<String, String> product = new HashMap<String, String>();
-        product = data.get(position);
+        HashMap<String, String> product = data.get(position);
 
         // A space is appended to each value, so a missing value shows as "null ".
         function.setText(product.get(Today_List_fragment.KEY_todayfunction)+" ");

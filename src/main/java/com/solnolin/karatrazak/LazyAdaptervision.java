@@ -76,8 +76,7 @@ public class LazyAdaptervision extends BaseAdapter {
         TextView discription= (TextView)vi.findViewById(R.id.discription);
         
         
-        HashMap<String, String> product = new HashMap<String, String>();
-        product = data.get(position);
+        HashMap<String, String> product = data.get(position);
         
         title.setText(product.get(vision_List_fragment.KEY_title));
         discription.setText(product.get(vision_List_fragment.KEY_discription));

@@ -151,8 +151,7 @@ public class Today_List_fragment extends Fragment {
 				wr.close(); in1.close();
 				result = sb.toString();
 			} catch (Exception e) {
-				result = new String(
-						"Unable to connect server! Please check your internet connection");
+				result = "Unable to connect server! Please check your internet connection";
 			}
 			return result;
 		}

@@ -206,7 +206,6 @@ public class developmentinitiatitve_fragment extends Fragment {
 		} // - end of onPreExecute
 
 		protected String doInBackground(String... params) {
-			String errorMessage = "";
 			try {
 				// -----------------request server------------
 				String link = Tempvariable.weblink + "getdevelopmentlist.php";
@@ -232,9 +231,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 				wr.close(); reader.close();
 				return sb.toString();
 			} catch (Exception e) {
-				errorMessage = new String(
-						"Unable to connect server! Please check your internet connection");
-				return errorMessage;
+				return "Unable to connect server! Please check your internet connection";
 			}
 		} // - end of doInBackground
 
@@ -286,7 +283,6 @@ public class developmentinitiatitve_fragment extends Fragment {
 		} // - end of onPreExecute
 
 		protected String doInBackground(String... params) {
-			String errorMessage = "";
 			try {
 				// -----------------request server------------
 				String link = Tempvariable.weblink + "getdevelopmentlist.php";
@@ -312,9 +308,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 				wr.close(); reader.close();
 				return sb.toString();
 			} catch (Exception e) {
-				errorMessage = new String(
-						"Unable to connect server! Please check your internet connection");
-				return errorMessage;
+				return "Unable to connect server! Please check your internet connection";
 			}
 		} // - end of doInBackground
 

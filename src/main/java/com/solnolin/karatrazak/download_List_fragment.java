@@ -230,7 +230,6 @@ public class download_List_fragment extends Fragment {
 		} // - end of onPreExecute
 
 		protected String doInBackground(String... params) {
-			String errorMessage = "";
 			try {
 				// -----------------request server------------
 				String link = Tempvariable.weblink + "getdownloadlist.php";
@@ -258,9 +257,7 @@ public class download_List_fragment extends Fragment {
 				wr.close(); reader.close();
 				return sb.toString();
 			} catch (Exception e) {
-				errorMessage = new String(
-						"Unable to connect server! Please check your internet connection");
-				return errorMessage;
+				return "Unable to connect server! Please check your internet connection";
 			}
 		} // - end of doInBackground
 
@@ -313,7 +310,6 @@ public class download_List_fragment extends Fragment {
 		} // - end of onPreExecute
 
 		protected String doInBackground(String... params) {
-			String errorMessage = "";
 			try {
 				// -----------------request server------------
 				String link = Tempvariable.weblink + "getdownloadlist.php";
@@ -339,9 +335,7 @@ public class download_List_fragment extends Fragment {
 				wr.close(); reader.close();
 				return sb.toString();
 			} catch (Exception e) {
-				errorMessage = new String(
-						"Unable to connect server! Please check your internet connection");
-				return errorMessage;
+				return "Unable to connect server! Please check your internet connection";
 			}
 		} // - end of doInBackground
 

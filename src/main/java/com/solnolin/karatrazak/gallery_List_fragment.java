@@ -60,8 +60,8 @@ public class gallery_List_fragment extends Fragment {
 			//footerview layout
 			footerview = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.footerview, null);
 			list.addFooterView(footerview);
-			// 8 is View.GONE. The footer stays hidden until a next-page request shows it.
-			footerview.setVisibility(8);
+			// The footer stays hidden until a next-page request shows it.
+			footerview.setVisibility(View.GONE);
 			
 			//Loading more data while scrolling
 			list.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -129,7 +129,7 @@ public class gallery_List_fragment extends Fragment {
 			}			
 		} 
 		catch (Exception e) {
-			Toast.makeText(context, Log.getStackTraceString(e), 1).show();
+			Toast.makeText(context, Log.getStackTraceString(e), Toast.LENGTH_LONG).show();
 		}
 		return rootView;
 	}
@@ -201,11 +201,10 @@ public class gallery_List_fragment extends Fragment {
 		protected String doInBackground(String... arg0) {
 			String result = null;
 			try {
-				URL url = null;
 				String link = Tempvariable.weblink + "getimagegallery.php";
 				String data1 = URLEncoder.encode("item", "UTF-8") + "="
 						+ URLEncoder.encode(String.valueOf(limit), "UTF-8");
-				url = new URL(link);
+				URL url = new URL(link);
 				URLConnection conn = url.openConnection();
 				conn.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(
@@ -225,8 +224,7 @@ public class gallery_List_fragment extends Fragment {
 			} catch (Exception e) {
 				// Every failure returns this text, which lacks the marker, so onPostExecute takes
 				// its no-data branch. The result is never null.
-				result = new String(
-						"Unable to connect server! Please check your internet connection");
+				result = "Unable to connect server! Please check your internet connection";
 			}
 			return result;
 
@@ -241,13 +239,9 @@ public class gallery_List_fragment extends Fragment {
 				String[] values = result1.split("%:");
 				int length = values.length;
 				int valuelength = (length - 1) / 2;
-				int temp = -1;
+				int k = -1;
 				for (int i = 1; i <= valuelength; i++) {
-					++temp;
-					int temp2 = temp;
-					temp = temp+1;
-					int temp3 = temp;
-					db.addimagegalley(values[temp2], values[temp3]);
+					db.addimagegalley(values[++k], values[++k]);
 				}
 				// Paging on scroll is allowed from here on.
 				Tempvariable.firstsearch = 1;
@@ -276,11 +270,10 @@ public class gallery_List_fragment extends Fragment {
 		protected String doInBackground(String... arg0) {
 			String result = null;
 			try {
-				URL url = null;
 				String link = Tempvariable.weblink + "getimagegallery.php";
 				String data1 = URLEncoder.encode("item", "UTF-8") + "="
 						+ URLEncoder.encode(String.valueOf(limit), "UTF-8");
-				url = new URL(link);
+				URL url = new URL(link);
 				URLConnection conn = url.openConnection();
 				conn.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(
@@ -298,8 +291,7 @@ public class gallery_List_fragment extends Fragment {
 				wr.close(); in1.close();
 				result = sb.toString();
 			} catch (Exception e) {
-				result = new String(
-						"Unable to connect server! Please check your internet connection");
+				result = "Unable to connect server! Please check your internet connection";
 			}
 			return result;
 
@@ -314,13 +306,9 @@ public class gallery_List_fragment extends Fragment {
 				String[] values = result1.split("%:");
 				int length = values.length;
 				int valuelength = (length - 1) / 2;
-				int temp = -1;
+				int k = -1;
 				for (int i = 1; i <= valuelength; i++) {
-					++temp;
-					int temp2 = temp;
-					temp = temp+1;
-					int temp3 = temp;
-					db.addimagegalley(values[temp2], values[temp3]);
+					db.addimagegalley(values[++k], values[++k]);
 				}
 				footerview.setVisibility(View.GONE);
 				loaddata();

@@ -140,11 +140,10 @@ public class manifestodetails_List_fragment extends Fragment {
 		protected String doInBackground(String... arg0) {
 			String result = null;
 			try {
-				URL url = null;
 				String link = Tempvariable.weblink + "getmanifesto.php";
 				String data1 = URLEncoder.encode("item", "UTF-8") + "="
 						+ URLEncoder.encode("", "UTF-8");
-				url = new URL(link);
+				URL url = new URL(link);
 				URLConnection conn = url.openConnection();
 				conn.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(
@@ -163,8 +162,7 @@ public class manifestodetails_List_fragment extends Fragment {
 			} catch (Exception e) {
 				// This message lacks the marker, so a failed request shows the no-data image. The
 				// result is never null.
-				result = new String(
-						"Unable to connect server! Please check your internet connection");
+				result = "Unable to connect server! Please check your internet connection";
 			}
 			return result;
 
@@ -180,13 +178,7 @@ public class manifestodetails_List_fragment extends Fragment {
 				int valuelength = (length - 1) / 3;
 				int counter = -1;
 				for (int i = 1; i <= valuelength; i++) {
-					++counter;
-					int temp2 = counter;
-					++counter;
-					int temp3 = counter;
-					++counter;
-					int temp4 = counter;
-					db.addmanifesto(values[temp2], values[temp3], values[temp4]);
+					db.addmanifesto(values[++counter], values[++counter], values[++counter]);
 				}
 				// The list is rebuilt from the table rather than from values, so the display
 				// matches what was stored.

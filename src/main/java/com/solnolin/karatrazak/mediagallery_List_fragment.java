@@ -230,8 +230,7 @@ public class mediagallery_List_fragment extends Fragment{
 	              } catch (Exception e) {
 	            	  // Returned in place of a reply so that onPostExecute shows the no-data
 	            	  // state.
-	            	  String data3 = new String("Unable to connect server! Please check your internet connection");
-	            	  return data3;
+	            	  return "Unable to connect server! Please check your internet connection";
 		          }
 	         }
 		    	
@@ -250,12 +249,8 @@ public class mediagallery_List_fragment extends Fragment{
 		 			int k = -1;			
 		 			// store each pair of fields as one media entry
 		 			for (int i = 1; i <= ii; i++) {		 				
-		 				// k steps by two on each pass; ja takes the even index and k the odd one
-		 				// after it.
-		 				k++;				
-		 				int ja = k++;	
-		 				
-		 				db.addmediaimage(separated[ja], separated[k]);	
+		 				// k steps by two on each pass, to the id and then to the title after it.
+		 				db.addmediaimage(separated[++k], separated[++k]);	
 		 				
 		 			}
 		 			// Marks the first load as done, which enables scroll paging.
@@ -304,8 +299,7 @@ public class mediagallery_List_fragment extends Fragment{
 	              	return out.toString();
 	              
 	              } catch (Exception e) {
-	            	  String data3 = new String("Unable to connect server! Please check your internet connection");
-	            	  return data3;
+	            	  return "Unable to connect server! Please check your internet connection";
 		          }
 	         }
 		    	
@@ -318,10 +312,7 @@ public class mediagallery_List_fragment extends Fragment{
 			 			int k = -1;			
 			 			// store each pair of fields as one media entry
 			 			for (int i = 1; i <= ii; i++) {	
-			 				k++;				
-			 				int ja = k++;					
-			 				
-			 				db.addmediaimage(separated[ja], separated[k]);					
+			 				db.addmediaimage(separated[++k], separated[++k]);					
 			 			}
 			 			footerview.setVisibility(View.GONE);
 			 			loaddata();

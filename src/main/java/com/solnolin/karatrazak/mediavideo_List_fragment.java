@@ -276,8 +276,7 @@ public class mediavideo_List_fragment  extends Fragment{
 			        // playlist is rebuilt from the database each time, so it holds every stored
 			        // row, not only the latest page.
 			        playlist.clear();
-		        	ArrayList<String> episodeArray = new ArrayList<String>();
-		     	    episodeArray=db.getplaylist();
+		        	ArrayList<String> episodeArray=db.getplaylist();
 		     		String[] c1=episodeArray.toArray(new String[episodeArray.size()]); 
 		     
 		     		if(c1.length>0)
@@ -394,7 +393,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		         			JSONObject jsonObjectyoutube=jsonObject2.getJSONObject("resourceId");	
 		         		  // Items with an empty videoId are skipped so that no row is stored
 		         		  // without an id.
-		         		  if(!jsonObjectyoutube.getString("videoId").toString().equalsIgnoreCase(""))		 
+		         		  if(!jsonObjectyoutube.getString("videoId").equalsIgnoreCase(""))		 
 
 		         				{
 
@@ -497,7 +496,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		         		JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
 		         			JSONObject jsonObject2=jsonObject1.getJSONObject("snippet");		      
 		         			JSONObject jsonObjectyoutube=jsonObject2.getJSONObject("resourceId");	
-		         		  if(!jsonObjectyoutube.getString("videoId").toString().equalsIgnoreCase(""))		 
+		         		  if(!jsonObjectyoutube.getString("videoId").equalsIgnoreCase(""))		 
 
 		         				{
 		         				videolisttitle.add(jsonObject2.getString("title"));	

@@ -149,8 +149,7 @@ public class niyamasaba_fragment extends Fragment {
 				wr.close(); in1.close();
 				result = sb.toString();
 			} catch (Exception e) {
-				result = new String(
-						"Unable to connect server! Please check your internet connection");
+				result = "Unable to connect server! Please check your internet connection";
 			}
 			return result;
 		}

@@ -286,7 +286,7 @@ public class video_List_fragment extends Fragment {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						JSONObject snippet = jsonObject.getJSONObject("snippet");
 						JSONObject resourceId = snippet.getJSONObject("resourceId");
-						String newid = resourceId.getString("videoId").toString();
+						String newid = resourceId.getString("videoId");
 						if (!newid.equalsIgnoreCase("")) {
 							videolisttitle.add(snippet.getString("title"));
 							videolistid.add(resourceId.getString("videoId"));
@@ -406,7 +406,7 @@ public class video_List_fragment extends Fragment {
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
 								JSONObject snippet = jsonObject.getJSONObject("snippet");
 								JSONObject resourceId = snippet.getJSONObject("resourceId");
-								String newid = resourceId.getString("videoId").toString();
+								String newid = resourceId.getString("videoId");
 								if (!newid.equalsIgnoreCase("")) {
 									videolisttitle.add(snippet.getString("title"));
 									videolistid.add(resourceId.getString("videoId"));

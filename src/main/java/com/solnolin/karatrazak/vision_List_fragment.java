@@ -280,7 +280,7 @@ public class vision_List_fragment extends Fragment{
 
 					result = sb.toString();
 				} catch (Exception e) {
-					result = new String("Unable to connect server! Please check your internet connection");
+					result = "Unable to connect server! Please check your internet connection";
 				}
 				return result;
 			}
@@ -363,7 +363,7 @@ public class vision_List_fragment extends Fragment{
 
 					result = sb.toString();
 				} catch (Exception e) {
-					result = new String("Unable to connect server! Please check your internet connection");
+					result = "Unable to connect server! Please check your internet connection";
 				}
 				return result;
 			}
