@@ -892,12 +892,12 @@ void deletefont() {
     db.execSQL("delete from "+TABLE_FONTSIZE);
 }
 
-void adduser(String username1,String usermob1){
+void adduser(String name,String mobile){
     SQLiteDatabase db = this.getWritableDatabase();
  
     ContentValues values = new ContentValues();
-    values.put(username, username1);
-    values.put(usermob, usermob1);
+    values.put(username, name);
+    values.put(usermob, mobile);
     db.insert(TABLE_USER, null, values);
     db.close(); // Closing database connection
 }

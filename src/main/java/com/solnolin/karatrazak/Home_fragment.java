@@ -178,22 +178,22 @@ public class Home_fragment extends Fragment {
 	 public void loaddata()
 	 {
 		 newslist.clear();
-		 ArrayList<String> id1=db.getnews();		
-			String[] c = id1.toArray(new String[0]);	
+		 ArrayList<String> stored=db.getnews();		
+			String[] fields = stored.toArray(new String[0]);	
 			
-			if(c.length>0)
+			if(fields.length>0)
 			{
-				 int count=c.length/4;
+				 int count=fields.length/4;
 				 int m=0;
 				 for(int j=1;j<=count;j++)
 			 		{
 			 					        
 			 				HashMap<String, String> map = new HashMap<String, String>();
 			 				
-			 				map.put(KEY_newsid, c[m]);m++;
-			 				map.put(KEY_newstitle, c[m]);m++;
-			 				map.put(KEY_newsdate, c[m]);m++;
-			 				map.put(KEY_newsphotocount, c[m]);m++;			 				
+			 				map.put(KEY_newsid, fields[m]);m++;
+			 				map.put(KEY_newstitle, fields[m]);m++;
+			 				map.put(KEY_newsdate, fields[m]);m++;
+			 				map.put(KEY_newsphotocount, fields[m]);m++;			 				
 				 				
 				 				newslist.add(map);
 			 				        		 

@@ -39,15 +39,15 @@ public class LazyAdapterImageList extends BaseAdapter {
         context=a.getApplicationContext();
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new ImageLoader(activity.getApplicationContext());
-    	ArrayList<String> ar=new ArrayList<String>();
+    	ArrayList<String> idlist=new ArrayList<String>();
 		 
     	 // id is filled in row order, so id[position] matches data.get(position).
     	 for (Map<String, String> menuItem : data) {
-    		 ar.add(menuItem.get(gallery_List_fragment.KEY_id));
+    		 idlist.add(menuItem.get(gallery_List_fragment.KEY_id));
     		 }
     	
-    	 id = new String[ar.size()];
-    	 id = ar.toArray(id);
+    	 id = new String[idlist.size()];
+    	 id = idlist.toArray(id);
     }
 
     public int getCount() {
@@ -70,8 +70,8 @@ public class LazyAdapterImageList extends BaseAdapter {
 
         ImageView img=(ImageView)vi.findViewById(R.id.img);
         TextView title=(TextView)vi.findViewById(R.id.title);
-        HashMap<String, String> contact = data.get(position);
-        title.setText(contact.get(gallery_List_fragment.KEY_title));
+        HashMap<String, String> row = data.get(position);
+        title.setText(row.get(gallery_List_fragment.KEY_title));
     	// Small image is weblink + folder + "small/" + id + ".jpg", for example
     	// "galleryphotosmall/1.jpg". The full photo uses folder + "/" with the same file name.
     	imageLoader.DisplayImage(Tempvariable.weblink+folder+"small/"+id[position]+".jpg", img);

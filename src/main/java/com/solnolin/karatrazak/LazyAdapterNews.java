@@ -38,31 +38,31 @@ public class LazyAdapterNews extends BaseAdapter {
         context=a.getApplicationContext();
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new ImageLoader(activity.getApplicationContext());
-    	ArrayList<String> ar=new ArrayList<String>();
-    	ArrayList<String> ar1=new ArrayList<String>();
-    	ArrayList<String> ar2=new ArrayList<String>();
-    	ArrayList<String> ar3=new ArrayList<String>();
+    	ArrayList<String> newsidlist=new ArrayList<String>();
+    	ArrayList<String> newstitlelist=new ArrayList<String>();
+    	ArrayList<String> newsdatelist=new ArrayList<String>();
+    	ArrayList<String> newsphotocountlist=new ArrayList<String>();
     	
     	 // One entry per row. A missing key adds null, so every array has the same length as data
     	 // at construction.
     	 for (Map<String, String> menuItem : data) {
-    		 ar.add(menuItem.get(Home_fragment.KEY_newsid));
-    		 ar1.add(menuItem.get(Home_fragment.KEY_newstitle));
-    		 ar2.add(menuItem.get(Home_fragment.KEY_newsdate));
-    		 ar3.add(menuItem.get(Home_fragment.KEY_newsphotocount));
+    		 newsidlist.add(menuItem.get(Home_fragment.KEY_newsid));
+    		 newstitlelist.add(menuItem.get(Home_fragment.KEY_newstitle));
+    		 newsdatelist.add(menuItem.get(Home_fragment.KEY_newsdate));
+    		 newsphotocountlist.add(menuItem.get(Home_fragment.KEY_newsphotocount));
     		 }
     	
-    	 newsid = new String[ar.size()];
-    	 newsid = ar.toArray(newsid);
+    	 newsid = new String[newsidlist.size()];
+    	 newsid = newsidlist.toArray(newsid);
     	 
-		 newstitle = new String[ar1.size()];
-		 newstitle = ar1.toArray(newstitle);
+		 newstitle = new String[newstitlelist.size()];
+		 newstitle = newstitlelist.toArray(newstitle);
 		 
-		 newsdate = new String[ar2.size()];
-		 newsdate = ar2.toArray(newsdate);
+		 newsdate = new String[newsdatelist.size()];
+		 newsdate = newsdatelist.toArray(newsdate);
 		 
-		 newsphotocount = new String[ar3.size()];
-		 newsphotocount = ar3.toArray(newsphotocount);
+		 newsphotocount = new String[newsphotocountlist.size()];
+		 newsphotocount = newsphotocountlist.toArray(newsphotocount);
     }
 
     public int getCount() {
@@ -87,15 +87,15 @@ public class LazyAdapterNews extends BaseAdapter {
 
         ImageView photo=(ImageView)vi.findViewById(R.id.image);
         TextView title=(TextView)vi.findViewById(R.id.news);
-        TextView newsdate1=(TextView)vi.findViewById(R.id.newsdate);
+        TextView date=(TextView)vi.findViewById(R.id.newsdate);
         RelativeLayout layout=(RelativeLayout)vi.findViewById(R.id.layout);
-        HashMap<String, String> contact = data.get(position);
+        HashMap<String, String> row = data.get(position);
         // A trailing space is appended to both texts. A missing key shows as "null ".
-        title.setText(contact.get(Home_fragment.KEY_newstitle)+" ");
-		newsdate1.setText(contact.get(Home_fragment.KEY_newsdate)+" ");
+        title.setText(row.get(Home_fragment.KEY_newstitle)+" ");
+		date.setText(row.get(Home_fragment.KEY_newsdate)+" ");
 		// Thumbnail URL is weblink + "newsphotosmall/" + id + "a.jpg"; id 12 gives
 		// ".../newsphotosmall/12a.jpg".
-		imageLoader.DisplayImage(Tempvariable.weblink+"newsphotosmall/"+contact.get(Home_fragment.KEY_newsid)+"a.jpg", photo);
+		imageLoader.DisplayImage(Tempvariable.weblink+"newsphotosmall/"+row.get(Home_fragment.KEY_newsid)+"a.jpg", photo);
 	
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class LazyAdapterNews extends BaseAdapter {
             	Tempvariable.newsphotocount=Integer.valueOf(newsphotocount[position]);
             	Tempvariable.newsid=newsid[position];
             	Tempvariable.newstitle=newstitle[position];
-            	Tempvariable.newsdate1=newsdate[position];
+            	Tempvariable.newsdate=newsdate[position];
             	Intent i = new Intent(context,News_Details.class);
        			// NEW_TASK is required because the activity is started from the application
        			// context.

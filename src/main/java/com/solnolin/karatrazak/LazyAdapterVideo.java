@@ -39,25 +39,25 @@ public class LazyAdapterVideo extends BaseAdapter {
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new ImageLoader(activity.getApplicationContext());
         db=new DatabaseHandler(context);
-    	ArrayList<String> ar=new ArrayList<String>();
-    	ArrayList<String> ar1=new ArrayList<String>();
-    	ArrayList<String> ar2=new ArrayList<String>();
+    	ArrayList<String> vidlist=new ArrayList<String>();
+    	ArrayList<String> vtitlelist=new ArrayList<String>();
+    	ArrayList<String> vdurationlist=new ArrayList<String>();
 		 
     	 // One entry per row, null when a key is missing, so vid lines up with data by position.
     	 for (Map<String, String> menuItem : data) {
-    		 ar.add(menuItem.get("videoid"));
-    		 ar1.add(menuItem.get("videotitle"));
-    		 ar2.add(menuItem.get("videoduration"));
+    		 vidlist.add(menuItem.get("videoid"));
+    		 vtitlelist.add(menuItem.get("videotitle"));
+    		 vdurationlist.add(menuItem.get("videoduration"));
     		 }
     	
-    	 vid = new String[ar.size()];
-    	 vid = ar.toArray(vid);
+    	 vid = new String[vidlist.size()];
+    	 vid = vidlist.toArray(vid);
     	 
-    	 vtitle = new String[ar1.size()];
-    	 vtitle = ar1.toArray(vtitle);
+    	 vtitle = new String[vtitlelist.size()];
+    	 vtitle = vtitlelist.toArray(vtitle);
     	 
-    	 vduration = new String[ar2.size()];
-    	 vduration = ar2.toArray(vduration);
+    	 vduration = new String[vdurationlist.size()];
+    	 vduration = vdurationlist.toArray(vduration);
     }
 
     public int getCount() {
@@ -84,12 +84,12 @@ public class LazyAdapterVideo extends BaseAdapter {
 
         ImageView imagethumb=(ImageView)vi.findViewById(R.id.img); // thumb image
 		RelativeLayout layout=(RelativeLayout)vi.findViewById(R.id.layout);
-        HashMap<String, String> contact = data.get(position);
-        videotitle.setText(contact.get("videotitle"));
-        videoduration.setText(contact.get("videoduration"));
-        String URL=contact.get("videoid");
+        HashMap<String, String> row = data.get(position);
+        videotitle.setText(row.get("videotitle"));
+        videoduration.setText(row.get("videoduration"));
+        String videoid=row.get("videoid");
         // Thumbnail comes from the thumbnail host (Tempvariable.youtubethumb) as vi/<videoid>/2.jpg.
-        imageLoader.DisplayImage(Tempvariable.youtubethumb+"vi/"+URL+"/2.jpg", imagethumb);
+        imageLoader.DisplayImage(Tempvariable.youtubethumb+"vi/"+videoid+"/2.jpg", imagethumb);
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class LazyAdapter_Manifestodetails extends BaseAdapter {
 
     private Activity activity;
 	public DatabaseHandler db;
-	public String[] title1;
+	public String[] titles;
 	public String id[];
     public int pos=0;
     private ArrayList<HashMap<String, String>> data;
@@ -43,21 +43,21 @@ public class LazyAdapter_Manifestodetails extends BaseAdapter {
         db=new DatabaseHandler(context);
         pd = new ProgressDialog(a);   
         cd = new ConnectionDetecter(a);
-    	ArrayList<String> ar=new ArrayList<String>();
-    	ArrayList<String> ar1=new ArrayList<String>();
+    	ArrayList<String> titlelist=new ArrayList<String>();
+    	ArrayList<String> idlist=new ArrayList<String>();
 		 
-    	 // title1 and id are filled in row order, one entry per row, so id[position] matches
+    	 // titles and id are filled in row order, one entry per row, so id[position] matches
     	 // data.get(position).
     	 for (Map<String, String> menuItem : data) {
-    		 ar.add(menuItem.get(manifestodetails_List_fragment.KEY_title));
-    		 ar1.add(menuItem.get(manifestodetails_List_fragment.KEY_id));
+    		 titlelist.add(menuItem.get(manifestodetails_List_fragment.KEY_title));
+    		 idlist.add(menuItem.get(manifestodetails_List_fragment.KEY_id));
     		 }
     	
-    	 title1 = new String[ar.size()];
-    	 title1 = ar.toArray(title1);
+    	 titles = new String[titlelist.size()];
+    	 titles = titlelist.toArray(titles);
     	 
-    		id = new String[ar1.size()];
-    		 id = ar1.toArray(id);
+    		id = new String[idlist.size()];
+    		 id = idlist.toArray(id);
     }
 
     public int getCount() {
@@ -81,9 +81,9 @@ public class LazyAdapter_Manifestodetails extends BaseAdapter {
         ImageView img=(ImageView)vi.findViewById(R.id.img);
         TextView title=(TextView)vi.findViewById(R.id.title); // title
         TextView discription=(TextView)vi.findViewById(R.id.discription);
-        HashMap<String, String> contact = data.get(position);
-        title.setText(contact.get(manifestodetails_List_fragment.KEY_title));
-		discription.setText((contact.get(manifestodetails_List_fragment.KEY_discription)));
+        HashMap<String, String> row = data.get(position);
+        title.setText(row.get(manifestodetails_List_fragment.KEY_title));
+		discription.setText((row.get(manifestodetails_List_fragment.KEY_discription)));
     	// Small image is weblink + "manifestophotosmall/" + id + ".jpg". The full photo uses
     	// "manifestophoto/" with the same file name.
     	imageLoader.DisplayImage(Tempvariable.weblink+"manifestophotosmall/"+id[position]+".jpg", img);  
@@ -91,7 +91,7 @@ public class LazyAdapter_Manifestodetails extends BaseAdapter {
 		// An empty description is set to GONE so it takes no space. The else branch restores rows
 		// that were hidden before being recycled. A missing description key throws
 		// NullPointerException here.
-		if(contact.get(manifestodetails_List_fragment.KEY_discription).equalsIgnoreCase(""))
+		if(row.get(manifestodetails_List_fragment.KEY_discription).equalsIgnoreCase(""))
 			discription.setVisibility(View.GONE);
 		else
 			discription.setVisibility(View.VISIBLE);

@@ -42,20 +42,20 @@ public class LazyAdapterdeveloperintiative extends BaseAdapter {
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new ImageLoader(activity.getApplicationContext());
     	pd = new ProgressDialog(a);   
-    	ArrayList<String> ar=new ArrayList<String>();
-    	ArrayList<String> ar1=new ArrayList<String>();
+    	ArrayList<String> idlist=new ArrayList<String>();
+    	ArrayList<String> youtubeidlist=new ArrayList<String>();
 		 
     	 // id gets each row's KEY_sn value and youtubeid its KEY_play value, both in list order.
     	 for (Map<String, String> menuItem : data) {
-    		 ar.add(menuItem.get(developmentinitiatitve_fragment.KEY_sn));
-    		 ar1.add(menuItem.get(developmentinitiatitve_fragment.KEY_play));
+    		 idlist.add(menuItem.get(developmentinitiatitve_fragment.KEY_sn));
+    		 youtubeidlist.add(menuItem.get(developmentinitiatitve_fragment.KEY_play));
     		 }
     	
-    	 id = new String[ar.size()];
-    	 id = ar.toArray(id);
+    	 id = new String[idlist.size()];
+    	 id = idlist.toArray(id);
     	 
-    	 youtubeid = new String[ar1.size()];
-    	 youtubeid = ar1.toArray(youtubeid);
+    	 youtubeid = new String[youtubeidlist.size()];
+    	 youtubeid = youtubeidlist.toArray(youtubeid);
     }
 
     public int getCount() {
@@ -80,12 +80,12 @@ public class LazyAdapterdeveloperintiative extends BaseAdapter {
         TextView heading=(TextView)vi.findViewById(R.id.heading); // title
         TextView discription=(TextView)vi.findViewById(R.id.discription);
         ImageView play=(ImageView)vi.findViewById(R.id.play);
-        HashMap<String, String> contact = data.get(position);
-        heading.setText(contact.get(developmentinitiatitve_fragment.KEY_heading));
-        discription.setText(contact.get(developmentinitiatitve_fragment.KEY_message));
+        HashMap<String, String> row = data.get(position);
+        heading.setText(row.get(developmentinitiatitve_fragment.KEY_heading));
+        discription.setText(row.get(developmentinitiatitve_fragment.KEY_message));
         // KEY_play of "0" hides the play button; any other value is passed to the player as the
         // id. INVISIBLE keeps the button's space. The else branch resets recycled rows.
-        if(contact.get(developmentinitiatitve_fragment.KEY_play).equalsIgnoreCase("0"))
+        if(row.get(developmentinitiatitve_fragment.KEY_play).equalsIgnoreCase("0"))
         {
         	play.setVisibility(View.INVISIBLE);
         }
@@ -95,7 +95,7 @@ public class LazyAdapterdeveloperintiative extends BaseAdapter {
         }
         // The image file is named by the row's sn. Tapping it opens the same
         // "developmentinitaitive/<sn>.jpg" path in Photo_View.
-        imageLoader.DisplayImage(Tempvariable.weblink+"developmentinitaitive/"+contact.get(developmentinitiatitve_fragment.KEY_sn)+".jpg", image);
+        imageLoader.DisplayImage(Tempvariable.weblink+"developmentinitaitive/"+row.get(developmentinitiatitve_fragment.KEY_sn)+".jpg", image);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class LazyAdapterdownloads extends BaseAdapter {
 	public static String txtid="";
 	public String[] id;
     private ArrayList<HashMap<String, String>> data;
-    public View v1;
+    public View vi;
     private static LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     private Context context;
@@ -54,13 +54,13 @@ public class LazyAdapterdownloads extends BaseAdapter {
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new ImageLoader(activity.getApplicationContext());
     	pd = new ProgressDialog(a);   
-    	ArrayList<String> ar=new ArrayList<String>();
+    	ArrayList<String> idlist=new ArrayList<String>();
     	
 		 for (Map<String, String> menuItem : data) {
-    		 ar.add(menuItem.get(download_List_fragment.KEY_sn));}
+    		 idlist.add(menuItem.get(download_List_fragment.KEY_sn));}
 		 
-    	 id = new String[ar.size()];
-    	 id = ar.toArray(id);
+    	 id = new String[idlist.size()];
+    	 id = idlist.toArray(id);
     }
 
     public int getCount() {
@@ -76,23 +76,23 @@ public class LazyAdapterdownloads extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-         v1=convertView;
+         vi=convertView;
         if(convertView==null)
-        v1 = inflater.inflate(R.layout.downloadlist_customlayout, null);
+        vi = inflater.inflate(R.layout.downloadlist_customlayout, null);
         // A final copy so the click listener can reach this row's own buttons.
-        final View vi1=v1;
-        TextView title=(TextView)v1.findViewById(R.id.title); // title
-        start = (ImageView)v1.findViewById(R.id.start);
-        share = (ImageView)v1.findViewById(R.id.share);
-        ImageView img=(ImageView)v1.findViewById(R.id.img); //  image
+        final View rowview=vi;
+        TextView title=(TextView)vi.findViewById(R.id.title); // title
+        start = (ImageView)vi.findViewById(R.id.start);
+        share = (ImageView)vi.findViewById(R.id.share);
+        ImageView img=(ImageView)vi.findViewById(R.id.img); //  image
         // Each button carries its row position as its tag.
         start.setTag(position);
         share.setTag(position);
-        HashMap<String, String> contact = data.get(position);
-        title.setText(contact.get(download_List_fragment.KEY_title));
+        HashMap<String, String> row = data.get(position);
+        title.setText(row.get(download_List_fragment.KEY_title));
         // The existence check, share, playback and the download task all build this same path.
         // Keep them in step.
-        File f1=new File(Environment.getExternalStorageDirectory()+"/"+Tempvariable.foldername+"/audio/"+contact.get(download_List_fragment.KEY_sn)+".mp3");
+        File f1=new File(Environment.getExternalStorageDirectory()+"/"+Tempvariable.foldername+"/audio/"+row.get(download_List_fragment.KEY_sn)+".mp3");
         if(f1.exists())
         {
         	start.setVisibility(View.INVISIBLE);
@@ -109,8 +109,8 @@ public class LazyAdapterdownloads extends BaseAdapter {
       		
             	// start and share are fields shared by all rows. Pointing them at the tapped row's
             	// buttons lets the download task keep that row's buttons.
-            	start=(ImageView)vi1.findViewById(R.id.start);
-            	share=(ImageView)vi1.findViewById(R.id.share);
+            	start=(ImageView)rowview.findViewById(R.id.start);
+            	share=(ImageView)rowview.findViewById(R.id.share);
             	// The task takes its output file name from txtid, so txtid is set before it is made.
             	txtid=id[position];
             	new DownloadFileFromURL().execute(Tempvariable.weblink+"songlist/"+id[position]+".mp3");
@@ -158,7 +158,7 @@ public class LazyAdapterdownloads extends BaseAdapter {
           	  }
         });
        
-        return v1;
+        return vi;
     }
     
     
@@ -198,12 +198,10 @@ public class LazyAdapterdownloads extends BaseAdapter {
 	         * */
 	        @Override
 	        protected String doInBackground(String... f_url) {
-	      
-	            URL url=null;
 	            InputStream input=null;
 	            OutputStream output=null;
 	            try {
-	                 url = new URL(f_url[0]);
+	                 URL url = new URL(f_url[0]);
 	                URLConnection conection = url.openConnection();
 	                conection.connect();
 	                // this will be useful so that you can show a tipical 0-100% progress bar

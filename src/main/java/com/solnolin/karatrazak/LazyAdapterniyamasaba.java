@@ -76,18 +76,18 @@ public class LazyAdapterniyamasaba extends BaseAdapter {
         TextView heading = (TextView)vi.findViewById(R.id.heading); 
         TextView discription= (TextView)vi.findViewById(R.id.discription);		
         ImageView play=(ImageView)vi.findViewById(R.id.play);
-        HashMap<String, String> product = data.get(position);
+        HashMap<String, String> row = data.get(position);
         
-        heading.setText(product.get(niyamasaba_fragment.KEY_heading));
-        discription.setText(product.get(niyamasaba_fragment.KEY_message));
+        heading.setText(row.get(niyamasaba_fragment.KEY_heading));
+        discription.setText(row.get(niyamasaba_fragment.KEY_message));
         // A play value of "0" hides the button. INVISIBLE keeps its space, so the row layout does
         // not shift.
-        if(product.get(niyamasaba_fragment.KEY_play).equalsIgnoreCase("0")){
+        if(row.get(niyamasaba_fragment.KEY_play).equalsIgnoreCase("0")){
         	play.setVisibility(ImageView.INVISIBLE);
         }else{
         	play.setVisibility(ImageView.VISIBLE);
         }
-        imageLoader.DisplayImage(Tempvariable.weblink+"niyamasabha/"+product.get(niyamasaba_fragment.KEY_sn)+".jpg", image);
+        imageLoader.DisplayImage(Tempvariable.weblink+"niyamasabha/"+row.get(niyamasaba_fragment.KEY_sn)+".jpg", image);
         play.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {

@@ -29,7 +29,7 @@ public class LazyAdaptertodaylist extends BaseAdapter {
     public ImageLoader imageLoader; 
     public int pos=0;
     private Context context;
-    public String[] functionid,functionanme,functionplace,functiondate;
+    public String[] functionid,functionname,functionplace,functiondate;
     
     public LazyAdaptertodaylist(Activity a, ArrayList<HashMap<String, String>> d) {
         activity = a;
@@ -41,7 +41,7 @@ public class LazyAdaptertodaylist extends BaseAdapter {
         ArrayList<String> ids= new ArrayList<String>();
         ArrayList<String> functions= new ArrayList<String>();
         ArrayList<String> places= new ArrayList<String>();
-        ArrayList<String> Date= new ArrayList<String>();
+        ArrayList<String> dates= new ArrayList<String>();
         // The four arrays are filled in one pass in data order, so index i in each refers to row
         // i. Later changes to data are not reflected in them.
         for (Map<String, String> menuItem : data) {
@@ -49,17 +49,17 @@ public class LazyAdaptertodaylist extends BaseAdapter {
             ids.add(menuItem.get(Today_List_fragment.KEY_todayid));
             functions.add(menuItem.get(Today_List_fragment.KEY_todayfunction));
             places.add(menuItem.get(Today_List_fragment.KEY_todayplace));
-            Date.add(menuItem.get(Today_List_fragment.KEY_todaytime));
+            dates.add(menuItem.get(Today_List_fragment.KEY_todaytime));
         }
 
         functionid = new String[ids.size()];
         functionid = ids.toArray(functionid);
-        functionanme= new String[functions.size()];
-        functionanme=functions.toArray(functionanme);
+        functionname= new String[functions.size()];
+        functionname=functions.toArray(functionname);
         functionplace = new String[places.size()];
         functionplace = places.toArray(functionplace);
-        functiondate= new String[Date.size()];
-        functiondate=Date.toArray(functiondate);
+        functiondate= new String[dates.size()];
+        functiondate=dates.toArray(functiondate);
     }
     
     public int getCount() {
@@ -85,28 +85,28 @@ public class LazyAdaptertodaylist extends BaseAdapter {
         TextView functiondate= (TextView)vi.findViewById(R.id.functiondate);
         RelativeLayout my_relative_layout = (RelativeLayout) vi.findViewById(R.id.layout);
         
-        HashMap<String, String> product = data.get(position);
+        HashMap<String, String> row = data.get(position);
 
         // A space is appended to each value, so a missing value shows as "null ".
-        function.setText(product.get(Today_List_fragment.KEY_todayfunction)+" ");
-        functionplace.setText(product.get(Today_List_fragment.KEY_todayplace)+" ");
-        functiondate.setText(product.get(Today_List_fragment.KEY_todaytime)+" ");
+        function.setText(row.get(Today_List_fragment.KEY_todayfunction)+" ");
+        functionplace.setText(row.get(Today_List_fragment.KEY_todayplace)+" ");
+        functiondate.setText(row.get(Today_List_fragment.KEY_todaytime)+" ");
         // The dates are compared as text. The stored time shows "Today" only if it matches
         // dd-MM-yyyy exactly, with a zero-padded day and month and a four-digit year.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String currentDateandTime = sdf.format(new Date());
-        if(currentDateandTime.equalsIgnoreCase(product.get(Today_List_fragment.KEY_todaytime))){
+        if(currentDateandTime.equalsIgnoreCase(row.get(Today_List_fragment.KEY_todaytime))){
         	functiondate.setText("Today");
         	functiondate.setTextColor(Color.GREEN);
         }
         else{
-        	functiondate.setText(product.get(Today_List_fragment.KEY_todaytime)+" ");
+        	functiondate.setText(row.get(Today_List_fragment.KEY_todaytime)+" ");
         	// A reused row that showed today goes back to the colour its other fields keep
         	functiondate.setTextColor(function.getTextColors());
         }
         // The image URL is built from the row id. The click handler below stores the same path
         // without the weblink prefix.
-        imageLoader.DisplayImage(Tempvariable.weblink+"todaylistphoto/"+product.get(Today_List_fragment.KEY_todayid)+".jpg", image);
+        imageLoader.DisplayImage(Tempvariable.weblink+"todaylistphoto/"+row.get(Today_List_fragment.KEY_todayid)+".jpg", image);
         image.setOnClickListener(new View.OnClickListener() {
         	
 			public void onClick(View v) {

@@ -76,10 +76,10 @@ public class LazyAdaptervision extends BaseAdapter {
         TextView discription= (TextView)vi.findViewById(R.id.discription);
         
         
-        HashMap<String, String> product = data.get(position);
+        HashMap<String, String> row = data.get(position);
         
-        title.setText(product.get(vision_List_fragment.KEY_title));
-        discription.setText(product.get(vision_List_fragment.KEY_discription));
+        title.setText(row.get(vision_List_fragment.KEY_title));
+        discription.setText(row.get(vision_List_fragment.KEY_discription));
         
         return vi;
     }

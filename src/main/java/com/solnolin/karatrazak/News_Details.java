@@ -17,7 +17,7 @@ public class News_Details extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_details);
 		((TextView) findViewById(R.id.news)).setText(Tempvariable.newstitle);
-		((TextView) findViewById(R.id.newsdate)).setText(Tempvariable.newsdate1);
+		((TextView) findViewById(R.id.newsdate)).setText(Tempvariable.newsdate);
 		LinearLayout photos = (LinearLayout) findViewById(R.id.photos);
 		ImageLoader imageLoader = new ImageLoader(getApplicationContext());
 		for (int i = 0; i < Tempvariable.newsphotocount; i++) {

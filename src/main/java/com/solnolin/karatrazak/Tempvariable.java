@@ -19,7 +19,7 @@ public class Tempvariable {
 	public static int newsphotocount = 0;
 	public static String newsid = "";
 	public static String newstitle = "";
-	public static String newsdate1 = "";
+	public static String newsdate = "";
 	public static String youtubeid = "";
 	public static String imagepath = "";
 }

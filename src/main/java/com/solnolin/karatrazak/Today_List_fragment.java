@@ -89,19 +89,19 @@ public class Today_List_fragment extends Fragment {
 
 	public void loaddata() {
 		todaylist.clear();
-		ArrayList<String> id1 = db.gettoday();
-		String[] do1 = id1.toArray(new String[id1.size()]);
+		ArrayList<String> stored = db.gettoday();
+		String[] fields = stored.toArray(new String[stored.size()]);
 
 		// The database returns a flat list of id, function, place, time and date, and the list
 		// shows the first four.
-		if (do1.length > 0) {
+		if (fields.length > 0) {
 			int counter = 0;
-			for (int i = 1; i <= do1.length / 5; i++) {
+			for (int i = 1; i <= fields.length / 5; i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(KEY_todayid, do1[counter++]);
-				map.put(KEY_todayfunction, do1[counter++]);
-				map.put(KEY_todayplace, do1[counter++]);
-				map.put(KEY_todaytime, do1[counter++]);
+				map.put(KEY_todayid, fields[counter++]);
+				map.put(KEY_todayfunction, fields[counter++]);
+				map.put(KEY_todayplace, fields[counter++]);
+				map.put(KEY_todaytime, fields[counter++]);
 				counter++;
 				todaylist.add(map);
 			}
@@ -132,23 +132,23 @@ public class Today_List_fragment extends Fragment {
 			String result = null;
 			try {
 				String link = Tempvariable.weblink + "gettodaylist.php";
-				String data1 = URLEncoder.encode("item", "UTF-8") + "="
+				String data = URLEncoder.encode("item", "UTF-8") + "="
 						+ URLEncoder.encode("", "UTF-8");
 				URL url = new URL(link);
 				URLConnection conn = url.openConnection();
 				conn.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(
 						conn.getOutputStream());
-				wr.write(data1);
+				wr.write(data);
 				wr.flush();
-				BufferedReader in1 = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line = null;
-				while ((line = in1.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
-				wr.close(); in1.close();
+				wr.close(); reader.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				result = "Unable to connect server! Please check your internet connection";
@@ -157,10 +157,10 @@ public class Today_List_fragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			// The reply is split on "%:" into groups of five; the last part is the marker.
-			if (result1.contains("%:personal")) {
-				String[] values = result1.split("%:");
+			if (result.contains("%:personal")) {
+				String[] values = result.split("%:");
 				int counter = -1;
 				for (int i = 1; i <= (values.length - 1) / 5; i++) {
 					db.addtoday(values[++counter], values[++counter], values[++counter], values[++counter], values[++counter]);

@@ -144,23 +144,23 @@ public class developmentinitiatitve_fragment extends Fragment {
 		// todaylist is static and shared by every instance. It is cleared so rows are not
 		// duplicated on rebuild.
 		todaylist.clear();
-		ArrayList<String> id1 = db.getdev();
-		final String[] c = id1.toArray(new String[id1.size()]);
-		if (c.length > 0) {
+		ArrayList<String> stored = db.getdev();
+		final String[] fields = stored.toArray(new String[stored.size()]);
+		if (fields.length > 0) {
 			int count = 1;
 			// getdev returns one flat list with four strings per row, in the order sn, name,
 			// mobile, play. Leftover strings are ignored, so 10 strings give 2 rows.
-			int loopcount = c.length / 4;
+			int loopcount = fields.length / 4;
 			int i = 0;
 			while (count <= loopcount) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(KEY_sn, c[i]);
+				map.put(KEY_sn, fields[i]);
 				i++;
-				map.put(KEY_heading, c[i]);
+				map.put(KEY_heading, fields[i]);
 				i++;
-				map.put(KEY_message, c[i]);
+				map.put(KEY_message, fields[i]);
 				i++;
-				map.put(KEY_play, c[i]);
+				map.put(KEY_play, fields[i]);
 				i++;
 				todaylist.add(map);
 				count++;
@@ -251,12 +251,12 @@ public class developmentinitiatitve_fragment extends Fragment {
 					i++;
 					String sn = ss[i];
 					i++;
-					String name = ss[i];
+					String heading = ss[i];
 					i++;
-					String mobile = ss[i];
+					String message = ss[i];
 					i++;
-					String link = ss[i];
-					db.adddev(sn, name, mobile, link);
+					String play = ss[i];
+					db.adddev(sn, heading, message, play);
 					count++;
 				}
 				Tempvariable.firstsearch=1;
@@ -323,14 +323,14 @@ public class developmentinitiatitve_fragment extends Fragment {
 					i++;
 					String sn = ss[i];
 					i++;
-					String name = ss[i];
+					String heading = ss[i];
 					i++;
-					String mobile = ss[i];
+					String message = ss[i];
 					i++;
-					String link = ss[i];
+					String play = ss[i];
 					// Rows are added after earlier pages, and loaddata rebuilds the whole list
 					// from the table.
-					db.adddev(sn, name, mobile, link);
+					db.adddev(sn, heading, message, play);
 					count++;
 				}
 				footerview.setVisibility(View.GONE);

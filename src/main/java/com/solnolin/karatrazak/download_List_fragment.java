@@ -173,19 +173,19 @@ public class download_List_fragment extends Fragment {
 
 	public void loaddata() {
 		todaylist.clear();
-		ArrayList<String> id1 = db.getdownload();
-		final String[] c = id1.toArray(new String[id1.size()]);
-		if (c.length > 0) {
+		ArrayList<String> stored = db.getdownload();
+		final String[] fields = stored.toArray(new String[stored.size()]);
+		if (fields.length > 0) {
 			int count = 1;
 			// getdownload returns one flat list with two strings per row, sn then title. An odd
 			// leftover string is ignored, so 5 strings give 2 rows.
-			int loopcount = c.length / 2;
+			int loopcount = fields.length / 2;
 			int i = 0;
 			while (count <= loopcount) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(KEY_sn, c[i]);
+				map.put(KEY_sn, fields[i]);
 				i++;
-				map.put(KEY_title, c[i]);
+				map.put(KEY_title, fields[i]);
 				i++;
 				todaylist.add(map);
 				count++;

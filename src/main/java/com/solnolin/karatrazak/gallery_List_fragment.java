@@ -137,21 +137,21 @@ public class gallery_List_fragment extends Fragment {
 	//Loading data from database
 	public void loaddata() {
 		todaylist.clear();
-		ArrayList<String> id1 = db.getimagegalley();
-		String[] do1 = id1.toArray(new String[id1.size()]);
+		ArrayList<String> stored = db.getimagegalley();
+		String[] fields = stored.toArray(new String[stored.size()]);
 		
 		//Checking database has data
-		if (do1.length > 0) {
-			int count = do1.length;
+		if (fields.length > 0) {
+			int count = fields.length;
 			int counter = 0;
-			int counter2 = count / 2;
+			int rowcount = count / 2;
 			// The database returns one flat list of id, title, id, title. With 5 strings, 5/2 = 2
 			// rows are built and the odd last string is ignored.
-			for (int i = 1; i <= counter2; i++) {
+			for (int i = 1; i <= rowcount; i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(KEY_id, do1[counter]);
+				map.put(KEY_id, fields[counter]);
 				++counter;
-				map.put(KEY_title, do1[counter]);
+				map.put(KEY_title, fields[counter]);
 				++counter;
 				todaylist.add(map);
 			}
@@ -202,24 +202,24 @@ public class gallery_List_fragment extends Fragment {
 			String result = null;
 			try {
 				String link = Tempvariable.weblink + "getimagegallery.php";
-				String data1 = URLEncoder.encode("item", "UTF-8") + "="
+				String data = URLEncoder.encode("item", "UTF-8") + "="
 						+ URLEncoder.encode(String.valueOf(limit), "UTF-8");
 				URL url = new URL(link);
 				URLConnection conn = url.openConnection();
 				conn.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(
 						conn.getOutputStream());
-				wr.write(data1);
+				wr.write(data);
 				wr.flush();
 				// get the output
-				BufferedReader in1 = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line = null;
-				while ((line = in1.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
-				wr.close(); in1.close();
+				wr.close(); reader.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				// Every failure returns this text, which lacks the marker, so onPostExecute takes
@@ -231,12 +231,12 @@ public class gallery_List_fragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			// Only a reply containing the marker is parsed. split("%:") on "1%:x%:2%:y%:personal"
 			// gives 5 parts, and (5-1)/2 = 2 pairs, (1,x) and (2,y). The last part is never
 			// stored.
-			if (result1.contains("%:personal")) {
-				String[] values = result1.split("%:");
+			if (result.contains("%:personal")) {
+				String[] values = result.split("%:");
 				int length = values.length;
 				int valuelength = (length - 1) / 2;
 				int k = -1;
@@ -271,24 +271,24 @@ public class gallery_List_fragment extends Fragment {
 			String result = null;
 			try {
 				String link = Tempvariable.weblink + "getimagegallery.php";
-				String data1 = URLEncoder.encode("item", "UTF-8") + "="
+				String data = URLEncoder.encode("item", "UTF-8") + "="
 						+ URLEncoder.encode(String.valueOf(limit), "UTF-8");
 				URL url = new URL(link);
 				URLConnection conn = url.openConnection();
 				conn.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(
 						conn.getOutputStream());
-				wr.write(data1);
+				wr.write(data);
 				wr.flush();
 				// get the output
-				BufferedReader in1 = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line = null;
-				while ((line = in1.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
-				wr.close(); in1.close();
+				wr.close(); reader.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				result = "Unable to connect server! Please check your internet connection";
@@ -298,12 +298,12 @@ public class gallery_List_fragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			// The table is not cleared here, so new rows are added after the earlier pages.
 			// loaddata then rebuilds the full list. On failure only the footer is hidden and the
 			// shown rows stay.
-			if (result1.contains("%:personal")) {
-				String[] values = result1.split("%:");
+			if (result.contains("%:personal")) {
+				String[] values = result.split("%:");
 				int length = values.length;
 				int valuelength = (length - 1) / 2;
 				int k = -1;
@@ -316,10 +316,10 @@ public class gallery_List_fragment extends Fragment {
 			else {
 				footerview.setVisibility(View.GONE);
 				// A failed request gives its offset back and shows nointernet, whose tap loads the list anew.
-				if (result1.startsWith("Unable to connect server!")) {
+				if (result.startsWith("Unable to connect server!")) {
 					limit -= 10;
 					nointernet.setVisibility(View.VISIBLE);
-					Toast.makeText(context.getApplicationContext(), result1, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context.getApplicationContext(), result, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

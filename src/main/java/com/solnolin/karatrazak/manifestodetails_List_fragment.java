@@ -93,22 +93,22 @@ public class manifestodetails_List_fragment extends Fragment {
 
 	public void loaddata() {
 		todaylist.clear();
-		ArrayList<String> id1 = db.getmanifesto();
-		String[] do1 = id1.toArray(new String[id1.size()]);
+		ArrayList<String> stored = db.getmanifesto();
+		String[] fields = stored.toArray(new String[stored.size()]);
 
 		// The database returns a flat list of id, title, description. With 7 strings, 7/3 = 2 rows
 		// are built and leftover strings are ignored.
-		if (do1.length > 0) {
-			int count = do1.length;
+		if (fields.length > 0) {
+			int count = fields.length;
 			int counter = 0;
-			int counter2 = count / 3;
-			for (int i = 1; i <= counter2; i++) {
+			int rowcount = count / 3;
+			for (int i = 1; i <= rowcount; i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(KEY_id, do1[counter]);
+				map.put(KEY_id, fields[counter]);
 				++counter;
-				map.put(KEY_title, do1[counter]);
+				map.put(KEY_title, fields[counter]);
 				++counter;
-				map.put(KEY_discription, do1[counter]);
+				map.put(KEY_discription, fields[counter]);
 				++counter;
 				todaylist.add(map);
 			}
@@ -141,23 +141,23 @@ public class manifestodetails_List_fragment extends Fragment {
 			String result = null;
 			try {
 				String link = Tempvariable.weblink + "getmanifesto.php";
-				String data1 = URLEncoder.encode("item", "UTF-8") + "="
+				String data = URLEncoder.encode("item", "UTF-8") + "="
 						+ URLEncoder.encode("", "UTF-8");
 				URL url = new URL(link);
 				URLConnection conn = url.openConnection();
 				conn.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(
 						conn.getOutputStream());
-				wr.write(data1);
+				wr.write(data);
 				wr.flush();
-				BufferedReader in1 = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line = null;
-				while ((line = in1.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
-				wr.close(); in1.close();
+				wr.close(); reader.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				// This message lacks the marker, so a failed request shows the no-data image. The
@@ -169,11 +169,11 @@ public class manifestodetails_List_fragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			// The reply is split on "%:" into triples. For 7 parts, (7-1)/3 = 2 rows are stored:
 			// parts 0 to 2 and parts 3 to 5. The last part is not stored.
-			if (result1.contains("%:person")) {
-				String[] values = result1.split("%:");
+			if (result.contains("%:person")) {
+				String[] values = result.split("%:");
 				int length = values.length;
 				int valuelength = (length - 1) / 3;
 				int counter = -1;

@@ -143,9 +143,9 @@ public class mediagallery_List_fragment extends Fragment{
 	     */
 	    public void loaddata(){
 			todaylist.clear();
-		  	ArrayList<String> id1 = db.getmediaimage();
+		  	ArrayList<String> stored = db.getmediaimage();
 		  	
-		  	String[] separated = id1.toArray(new String[id1.size()]);
+		  	String[] separated = stored.toArray(new String[stored.size()]);
 		  	
 		  	if(separated.length > 0){
 		  		
@@ -153,8 +153,8 @@ public class mediagallery_List_fragment extends Fragment{
 		  		// The database returns a flat list of alternating id and title values, so rows are
 		  		// half its length. For example, 6 values give 3 rows, and an odd trailing value is
 		  		// dropped.
-		  		int ii = (separated.length / 2);
-		  		for(int i = 1; i <= ii; i++){
+		  		int count = (separated.length / 2);
+		  		for(int i = 1; i <= count; i++){
 		  			HashMap<String, String> map = new HashMap<String, String>();
 					map.put(KEY_id, separated[k]);
 					k++;
@@ -208,16 +208,16 @@ public class mediagallery_List_fragment extends Fragment{
 		 			Tempvariable.firstsearch = 0;
 	         }
 		    	
-	         protected String doInBackground(String... data) {
+	         protected String doInBackground(String... params) {
 	        	 
 	        	 try {
 	        		 String link=Tempvariable.weblink+"getmediagallery.php";
-	        		  String data1  = URLEncoder.encode("item", "UTF-8") + "=" + URLEncoder.encode(""+limit, "UTF-8");
+	        		  String data  = URLEncoder.encode("item", "UTF-8") + "=" + URLEncoder.encode(""+limit, "UTF-8");
 		              URL url = new URL(link);
 		              URLConnection conn = url.openConnection();
 		              conn.setDoOutput(true);
 		              OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-		              wr.write( data1 );
+		              wr.write( data );
 		              wr.flush();
 		              BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		              StringBuilder out = new StringBuilder();
@@ -245,10 +245,10 @@ public class mediagallery_List_fragment extends Fragment{
 		 			// The reply splits on "%:" into alternating fields, so the pair count drops
 		 			// the last piece. For example, 5 pieces give 2 pairs, (0,1) and (2,3), and
 		 			// piece 4 is ignored.
-		 			int ii = (separated.length-1)/2;
+		 			int count = (separated.length-1)/2;
 		 			int k = -1;			
 		 			// store each pair of fields as one media entry
-		 			for (int i = 1; i <= ii; i++) {		 				
+		 			for (int i = 1; i <= count; i++) {		 				
 		 				// k steps by two on each pass, to the id and then to the title after it.
 		 				db.addmediaimage(separated[++k], separated[++k]);	
 		 				
@@ -279,16 +279,16 @@ public class mediagallery_List_fragment extends Fragment{
 		        	limit = limit + 10;
 	         }
 		    	
-	         protected String doInBackground(String... data) {
+	         protected String doInBackground(String... params) {
 	        	 
 	        	 try {
 	        		 String link=Tempvariable.weblink+"getmediagallery.php";
-	        		  String data1  = URLEncoder.encode("item", "UTF-8") + "=" + URLEncoder.encode(""+limit, "UTF-8");
+	        		  String data  = URLEncoder.encode("item", "UTF-8") + "=" + URLEncoder.encode(""+limit, "UTF-8");
 		              URL url = new URL(link);
 		              URLConnection conn = url.openConnection();
 		              conn.setDoOutput(true);
 		              OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-		              wr.write( data1 );
+		              wr.write( data );
 		              wr.flush();
 		              BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		              StringBuilder out = new StringBuilder();
@@ -308,10 +308,10 @@ public class mediagallery_List_fragment extends Fragment{
 	        		 if(result.contains("%:personal")){
 	        		 
 		        		 String[] separated = result.split("%:");		    			   
-			 			int ii = (separated.length-1)/2;
+			 			int count = (separated.length-1)/2;
 			 			int k = -1;			
 			 			// store each pair of fields as one media entry
-			 			for (int i = 1; i <= ii; i++) {	
+			 			for (int i = 1; i <= count; i++) {	
 			 				db.addmediaimage(separated[++k], separated[++k]);					
 			 			}
 			 			footerview.setVisibility(View.GONE);

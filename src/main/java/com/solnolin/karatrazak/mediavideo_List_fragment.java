@@ -276,27 +276,27 @@ public class mediavideo_List_fragment  extends Fragment{
 			        // playlist is rebuilt from the database each time, so it holds every stored
 			        // row, not only the latest page.
 			        playlist.clear();
-		        	ArrayList<String> episodeArray=db.getplaylist();
-		     		String[] c1=episodeArray.toArray(new String[episodeArray.size()]); 
+		        	ArrayList<String> stored=db.getplaylist();
+		     		String[] fields=stored.toArray(new String[stored.size()]); 
 		     
-		     		if(c1.length>0)
+		     		if(fields.length>0)
 		     		{
 		     			// Rows are stored flat as title, id, duration. For example, 9 strings give
 		     			// 3 rows, and any strings left over after the last full triple are
 		     			// ignored.
-		     			int count=c1.length/3;
+		     			int count=fields.length/3;
 		     			
 		         		    	for (int i=1;i<=count;i++)
 		         			  	    {
 		         		    		    HashMap<String, String> map = new HashMap<String, String>();
 
-		         			  	    	map.put(KEY_videotitle, c1[no]);
+		         			  	    	map.put(KEY_videotitle, fields[no]);
 		         			  	    	
 		         			  	    	no++;
-		         			  	    	map.put(KEY_videoid, c1[no]);
+		         			  	    	map.put(KEY_videoid, fields[no]);
 		         			  	    	
 		         			  	    	no++;
-		         			  	    	map.put(KEY_videoduration, c1[no]);
+		         			  	    	map.put(KEY_videoduration, fields[no]);
 		         			  
 		         			  	    			         			  	    	
 		         			  	    	no++;
@@ -358,23 +358,23 @@ public class mediavideo_List_fragment  extends Fragment{
 		        protected void onPostExecute(String result) {
 
 		            try {
-		            	JSONObject jsonRootObject1 = new JSONObject(result);
+		            	JSONObject jsonRootObject = new JSONObject(result);
 		        		//Gets the whole object in the json response
 		        		
 		        		
 		            	try{
 		        		// getString throws when the token is absent, as on the last page, which
 		        		// ends paging.
-		        		vnextpage=jsonRootObject1.getString("nextPageToken");
+		        		vnextpage=jsonRootObject.getString("nextPageToken");
 		            	}
 		        		catch(Exception e)
 		        		{
 		        			nodata=true;
 		        		}
-		        		JSONArray jsonArray1 = jsonRootObject1.optJSONArray("items");
+		        		JSONArray jsonArray = jsonRootObject.optJSONArray("items");
 		        		// Fewer than 5 items marks the last page, and zeroing nocontact makes
 		        		// loaddata set nodata.
-		        		if(jsonArray1.length()<5)
+		        		if(jsonArray.length()<5)
 		        		{
 		        			nocontact=0;
 		        			
@@ -384,21 +384,21 @@ public class mediavideo_List_fragment  extends Fragment{
         	 		videolistid.clear();
 					videolistduration.clear();
 					videolisttitle.clear();
-        	 		for (int i=0; i<jsonArray1.length(); i++)
+        	 		for (int i=0; i<jsonArray.length(); i++)
 		         	    {
 		         	if(running)
 		         	{
-		         		JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-		         			JSONObject jsonObject2=jsonObject1.getJSONObject("snippet");		      
-		         			JSONObject jsonObjectyoutube=jsonObject2.getJSONObject("resourceId");	
+		         		JSONObject jsonObject = jsonArray.getJSONObject(i);
+		         			JSONObject snippet=jsonObject.getJSONObject("snippet");		      
+		         			JSONObject resourceId=snippet.getJSONObject("resourceId");	
 		         		  // Items with an empty videoId are skipped so that no row is stored
 		         		  // without an id.
-		         		  if(!jsonObjectyoutube.getString("videoId").equalsIgnoreCase(""))		 
+		         		  if(!resourceId.getString("videoId").equalsIgnoreCase(""))		 
 
 		         				{
 
-		         				videolisttitle.add(jsonObject2.getString("title"));	
-		         				videolistid.add(jsonObjectyoutube.getString("videoId"));	 
+		         				videolisttitle.add(snippet.getString("title"));	
+		         				videolistid.add(resourceId.getString("videoId"));	 
 
 		         				}
 		         				 
@@ -469,19 +469,19 @@ public class mediavideo_List_fragment  extends Fragment{
 		        protected void onPostExecute(String result) {
 
 		            try {
-		            	JSONObject jsonRootObject1 = new JSONObject(result);
+		            	JSONObject jsonRootObject = new JSONObject(result);
 		        		//Gets the whole object in the json response
 		        		
 		        		
 		            	try{
-		        		vnextpage=jsonRootObject1.getString("nextPageToken");
+		        		vnextpage=jsonRootObject.getString("nextPageToken");
 		            	}
 		        		catch(Exception e)
 		        		{
 		        			nodata=true;
 		        		}
-		        		JSONArray jsonArray1 = jsonRootObject1.optJSONArray("items");
-		        		if(jsonArray1.length()<5)
+		        		JSONArray jsonArray = jsonRootObject.optJSONArray("items");
+		        		if(jsonArray.length()<5)
 		        		{
 		        			nocontact=0;
 		        			
@@ -489,18 +489,18 @@ public class mediavideo_List_fragment  extends Fragment{
 		        		
 		        		// Unlike getyoutube, this task keeps the stored playlist, so loaddata
 		        		// rebuilds the whole list with the new page appended.
-		        		for (int i=0; i<jsonArray1.length(); i++)
+		        		for (int i=0; i<jsonArray.length(); i++)
 		         	    {
 		         	if(running)
 		         	{
-		         		JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-		         			JSONObject jsonObject2=jsonObject1.getJSONObject("snippet");		      
-		         			JSONObject jsonObjectyoutube=jsonObject2.getJSONObject("resourceId");	
-		         		  if(!jsonObjectyoutube.getString("videoId").equalsIgnoreCase(""))		 
+		         		JSONObject jsonObject = jsonArray.getJSONObject(i);
+		         			JSONObject snippet=jsonObject.getJSONObject("snippet");		      
+		         			JSONObject resourceId=snippet.getJSONObject("resourceId");	
+		         		  if(!resourceId.getString("videoId").equalsIgnoreCase(""))		 
 
 		         				{
-		         				videolisttitle.add(jsonObject2.getString("title"));	
-		         				videolistid.add(jsonObjectyoutube.getString("videoId"));	 
+		         				videolisttitle.add(snippet.getString("title"));	
+		         				videolistid.add(resourceId.getString("videoId"));	 
 
 		         				}
 		         				 
@@ -568,18 +568,18 @@ public class mediavideo_List_fragment  extends Fragment{
 		        protected void onPostExecute(String result) {
 
 		            try {
-		            	JSONObject jsonRootObject1 = new JSONObject(result);
+		            	JSONObject jsonRootObject = new JSONObject(result);
 		        		
-			        	JSONArray jsonArray1 = jsonRootObject1.optJSONArray("items");
+			        	JSONArray jsonArray = jsonRootObject.optJSONArray("items");
 		        		
-			    		for (int i=0; i<jsonArray1.length(); i++)
+			    		for (int i=0; i<jsonArray.length(); i++)
 			         	    {
-			            JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-			            JSONObject jsonObject2=jsonObject1.getJSONObject("contentDetails");
+			            JSONObject jsonObject = jsonArray.getJSONObject(i);
+			            JSONObject details=jsonObject.getJSONObject("contentDetails");
 			            // Durations come in request order without private and deleted videos, whose
 			            // titles and ids are dropped so that the three lists stay paired by position.
-			            while(!videolistid.get(i).equals(jsonObject1.getString("id"))) {videolistid.remove(i); videolisttitle.remove(i);}
-			        	videolistduration.add(timeHumanReadable(jsonObject2.getString("duration")));	 
+			            while(!videolistid.get(i).equals(jsonObject.getString("id"))) {videolistid.remove(i); videolisttitle.remove(i);}
+			        	videolistduration.add(timeHumanReadable(details.getString("duration")));	 
 			    			         	    }
 			    		
 			    		

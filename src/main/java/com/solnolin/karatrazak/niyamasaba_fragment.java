@@ -89,18 +89,18 @@ public class niyamasaba_fragment extends Fragment {
 
 	public void loaddata() {
 		todaylist.clear();
-		ArrayList<String> id1 = db.getniyamasabha();
-		String[] do1 = id1.toArray(new String[id1.size()]);
+		ArrayList<String> stored = db.getniyamasabha();
+		String[] fields = stored.toArray(new String[stored.size()]);
 
 		// The database returns a flat list of sn, heading, message, play.
-		if (do1.length > 0) {
+		if (fields.length > 0) {
 			int counter = 0;
-			for (int i = 1; i <= do1.length / 4; i++) {
+			for (int i = 1; i <= fields.length / 4; i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(KEY_sn, do1[counter++]);
-				map.put(KEY_heading, do1[counter++]);
-				map.put(KEY_message, do1[counter++]);
-				map.put(KEY_play, do1[counter++]);
+				map.put(KEY_sn, fields[counter++]);
+				map.put(KEY_heading, fields[counter++]);
+				map.put(KEY_message, fields[counter++]);
+				map.put(KEY_play, fields[counter++]);
 				todaylist.add(map);
 			}
 			pb.setVisibility(View.GONE);
@@ -130,23 +130,23 @@ public class niyamasaba_fragment extends Fragment {
 			String result = null;
 			try {
 				String link = Tempvariable.weblink + "getniyamasabhalist.php";
-				String data1 = URLEncoder.encode("item", "UTF-8") + "="
+				String data = URLEncoder.encode("item", "UTF-8") + "="
 						+ URLEncoder.encode("", "UTF-8");
 				URL url = new URL(link);
 				URLConnection conn = url.openConnection();
 				conn.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(
 						conn.getOutputStream());
-				wr.write(data1);
+				wr.write(data);
 				wr.flush();
-				BufferedReader in1 = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line = null;
-				while ((line = in1.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
-				wr.close(); in1.close();
+				wr.close(); reader.close();
 				result = sb.toString();
 			} catch (Exception e) {
 				result = "Unable to connect server! Please check your internet connection";
@@ -155,10 +155,10 @@ public class niyamasaba_fragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String result1) {
+		protected void onPostExecute(String result) {
 			// The reply is split on "%:" into groups of four; the last part is the marker.
-			if (result1.contains("%:personal")) {
-				String[] values = result1.split("%:");
+			if (result.contains("%:personal")) {
+				String[] values = result.split("%:");
 				int counter = -1;
 				for (int i = 1; i <= (values.length - 1) / 4; i++) {
 					db.addniyamasabha(values[++counter], values[++counter], values[++counter], values[++counter]);

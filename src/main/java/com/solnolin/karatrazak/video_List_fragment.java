@@ -197,21 +197,21 @@ public class video_List_fragment extends Fragment {
 		playlist.clear();
 		// The database returns a flat list of title, id, duration triples. Only whole triples are
 		// read, so any leftover entries are ignored.
-		ArrayList<String> details = db.getplaylist();
-		String[] name = details.toArray(new String[details.size()]);
+		ArrayList<String> stored = db.getplaylist();
+		String[] fields = stored.toArray(new String[stored.size()]);
 		int count = 0;
-		if (name.length > 0) {
-			count = name.length / 3;
+		if (fields.length > 0) {
+			count = fields.length / 3;
 			int i = 0;
 			for (int j = 1; j <= count; j++) {
-				HashMap<String, String> song = new HashMap<String, String>();
-				song.put(KEY_videotitle, name[i]);
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put(KEY_videotitle, fields[i]);
 				i++;
-				song.put(KEY_videoid, name[i]);
+				map.put(KEY_videoid, fields[i]);
 				i++;
-				song.put(KEY_videoduration, name[i]);
+				map.put(KEY_videoduration, fields[i]);
 				i++;
-				playlist.add(song);
+				playlist.add(map);
 			}
 			pb.setVisibility(View.GONE);
 			// Reset so that reaching the new bottom of the longer list can trigger the next page.

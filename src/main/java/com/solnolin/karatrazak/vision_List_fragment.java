@@ -171,27 +171,27 @@ public class vision_List_fragment extends Fragment{
 		 // cleared before refilling.
 		 todaylist.clear();
 
-			ArrayList<String> id1 = db.getvision();
+			ArrayList<String> stored = db.getvision();
 
-			String[] c = new String[id1.size()];
+			String[] fields = new String[stored.size()];
 
-			c = id1.toArray(c);
+			fields = stored.toArray(fields);
 
 			// getvision() returns one flat list with three strings per record, so 7 strings give 2
 			// records and the seventh is ignored.
-			if (c.length > 0) {
+			if (fields.length > 0) {
 				HashMap<String, String> map;
 				
-				int e=(c.length/3);//Records Count
+				int count=(fields.length/3);//Records Count
 
 				int k=0;
-				for(int i=1;i<=e;i++)
+				for(int i=1;i<=count;i++)
 				{
 					
 				map = new HashMap<String, String>();
-				map.put(KEY_sn, c[k++]);
-				map.put(KEY_title, c[k++]);
-				map.put(KEY_discription, c[k++]);
+				map.put(KEY_sn, fields[k++]);
+				map.put(KEY_title, fields[k++]);
+				map.put(KEY_discription, fields[k++]);
 
 				todaylist.add(map);
 
@@ -296,10 +296,10 @@ public class vision_List_fragment extends Fragment{
 
 					// Fields come in threes (sn, title, discription); a leftover after the last
 					// full triple is dropped, e.g. 10 pieces give (10-1)/3 = 3 records.
-					int e=((got.length-1)/3);//Items Count
+					int count=((got.length-1)/3);//Items Count
 
 					int k=-1;
-					for(int i=1;i<=e;i++)
+					for(int i=1;i<=count;i++)
 					{
 						db.addvision(got[++k],got[++k],got[++k]);
 					}
@@ -375,10 +375,10 @@ public class vision_List_fragment extends Fragment{
 				if (result.contains("%:personal")) {
 					String[] got = result.split("%:");
 
-					int e=((got.length-1)/3);//Items Count
+					int count=((got.length-1)/3);//Items Count
 
 					int k=-1;
-					for(int i=1;i<=e;i++)
+					for(int i=1;i<=count;i++)
 					{
 						db.addvision(got[++k],got[++k],got[++k]);
 					}
