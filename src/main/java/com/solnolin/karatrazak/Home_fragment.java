@@ -122,7 +122,7 @@ public class Home_fragment extends Fragment {
 							if (cd.isConnectingToInternet()) {
 								nointernet.setVisibility(View.GONE);
 								nodata.setVisibility(View.GONE);
-								new loadnews1().execute();
+								new loadnextpage().execute();
 							} else {
 								nointernet.setVisibility(View.VISIBLE);
 								Toast.makeText(
@@ -296,7 +296,7 @@ public class Home_fragment extends Fragment {
 			
 		} 
 	 
-	 public class loadnews1 extends AsyncTask<String,Void,String>
+	 public class loadnextpage extends AsyncTask<String,Void,String>
 		{			
 		 @Override
 		    protected void onPreExecute() {		 

@@ -60,7 +60,7 @@ public class Today_List_fragment extends Fragment {
 					if (cd.isConnectingToInternet()) {
 						nointernet.setVisibility(View.GONE);
 						nodata.setVisibility(View.GONE);
-						new loadnews().execute();
+						new loadlist().execute();
 					}
 					else {
 						nointernet.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class Today_List_fragment extends Fragment {
 			if (cd.isConnectingToInternet()) {
 				nointernet.setVisibility(View.GONE);
 				nodata.setVisibility(View.GONE);
-				new loadnews().execute();
+				new loadlist().execute();
 			}
 			else {
 				nointernet.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class Today_List_fragment extends Fragment {
 		}
 	}
 
-	public class loadnews extends AsyncTask<String, Void, String> {
+	public class loadlist extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			db.deletetoday();

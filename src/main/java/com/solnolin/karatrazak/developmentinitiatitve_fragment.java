@@ -32,7 +32,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 	public static String KEY_heading = "name";
 	public static String KEY_message = "mobile";
 	public static String KEY_play = "play";
-	public static ArrayList<HashMap<String, String>> todaylist = new ArrayList<HashMap<String, String>>();
+	public static ArrayList<HashMap<String, String>> developmentlist = new ArrayList<HashMap<String, String>>();
 	LazyAdapterdeveloperintiative adapter;
 	ListView list;
 	RelativeLayout footerview;
@@ -76,13 +76,13 @@ public class developmentinitiatitve_fragment extends Fragment {
 			                    preLast = lastItem;
 			                    listcount+=9;
 			                    // firstsearch is 1 only after a first page has been stored, so no
-			                    // next page is requested while loadnews is pending or after it
+			                    // next page is requested while loadlist is pending or after it
 			                    // failed.
 			                    if(Tempvariable.firstsearch==1){
 			                        	if (cd.isConnectingToInternet()) {
 											 nointernet.setVisibility(View.GONE);
 											 nodata.setVisibility(View.GONE);
-											loadnews1 obj = new loadnews1();
+											loadnextpage obj = new loadnextpage();
 											obj.execute();
 										} else {
 											nointernet.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 					if (cd.isConnectingToInternet()) {
 						 nointernet.setVisibility(View.GONE);
 						 nodata.setVisibility(View.GONE);
-						loadnews obj = new loadnews();
+						loadlist obj = new loadlist();
 						obj.execute();
 					} else {
 						nointernet.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 			if (cd.isConnectingToInternet()) {
 				 nointernet.setVisibility(View.GONE);
 				 nodata.setVisibility(View.GONE);
-				loadnews obj = new loadnews();
+				loadlist obj = new loadlist();
 				obj.execute();
 			} else {
 				nointernet.setVisibility(View.VISIBLE);
@@ -141,9 +141,9 @@ public class developmentinitiatitve_fragment extends Fragment {
 	}
 
 	public void loaddata() {
-		// todaylist is static and shared by every instance. It is cleared so rows are not
+		// developmentlist is static and shared by every instance. It is cleared so rows are not
 		// duplicated on rebuild.
-		todaylist.clear();
+		developmentlist.clear();
 		ArrayList<String> stored = db.getdev();
 		final String[] fields = stored.toArray(new String[stored.size()]);
 		if (fields.length > 0) {
@@ -162,7 +162,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 				i++;
 				map.put(KEY_play, fields[i]);
 				i++;
-				todaylist.add(map);
+				developmentlist.add(map);
 				count++;
 			}
 			
@@ -176,7 +176,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 			 int index = list.getFirstVisiblePosition();
 	         View v = list.getChildAt(0);
 	         int top = (v == null) ? 0 : v.getTop();
-			  adapter = new LazyAdapterdeveloperintiative(getActivity(), todaylist);
+			  adapter = new LazyAdapterdeveloperintiative(getActivity(), developmentlist);
 			  list.setAdapter(adapter);
 			  adapter.notifyDataSetChanged();
 			  list.setSelectionFromTop(index, top);
@@ -189,7 +189,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 	}
 
 	// Loads the first page of the development list
-	public class loadnews extends AsyncTask<String, Void, String> {
+	public class loadlist extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			// A full reload starts from an empty table and offset 0. The table is the only source
@@ -272,7 +272,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 	} // - end of AsyncTask
 
 	// Loads the next page of the development list
-	public class loadnews1 extends AsyncTask<String, Void, String> {
+	public class loadnextpage extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			footerview.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class download_List_fragment extends Fragment {
 	ProgressBar pb;
 	public static String KEY_sn = "sn";
 	public static String KEY_title = "title";
-	public static ArrayList<HashMap<String, String>> todaylist = new ArrayList<HashMap<String, String>>();
+	public static ArrayList<HashMap<String, String>> downloadlist = new ArrayList<HashMap<String, String>>();
 	LazyAdapterdownloads adapter;
 	ListView list;
 	RelativeLayout footerview;
@@ -75,14 +75,14 @@ public class download_List_fragment extends Fragment {
 			                    //to avoid multiple calls for last item
 			                    preLast = lastItem;
 			                    listcount+=9;
-			                    // Paging runs only after a first page succeeded. loadnews sets
+			                    // Paging runs only after a first page succeeded. loadlist sets
 			                    // firstsearch to 0 before it starts, and only a successful first
 			                    // page sets it to 1.
 			                    if(Tempvariable.firstsearch==1){
 			                        	if (cd.isConnectingToInternet()) {
 											 nointernet.setVisibility(View.GONE);
 											 nodata.setVisibility(View.GONE);
-											loadnews1 obj = new loadnews1();
+											loadnextpage obj = new loadnextpage();
 											obj.execute();
 										} else {
 											nointernet.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class download_List_fragment extends Fragment {
 					if (cd.isConnectingToInternet()) {
 						 nointernet.setVisibility(View.GONE);
 						 nodata.setVisibility(View.GONE);
-						loadnews obj = new loadnews();
+						loadlist obj = new loadlist();
 						obj.execute();
 					} else {
 						nointernet.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class download_List_fragment extends Fragment {
 			if (cd.isConnectingToInternet()) {
 				 nointernet.setVisibility(View.GONE);
 				 nodata.setVisibility(View.GONE);
-				loadnews obj = new loadnews();
+				loadlist obj = new loadlist();
 				obj.execute();
 			} else {
 				nointernet.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class download_List_fragment extends Fragment {
 	}
 
 	public void loaddata() {
-		todaylist.clear();
+		downloadlist.clear();
 		ArrayList<String> stored = db.getdownload();
 		final String[] fields = stored.toArray(new String[stored.size()]);
 		if (fields.length > 0) {
@@ -187,7 +187,7 @@ public class download_List_fragment extends Fragment {
 				i++;
 				map.put(KEY_title, fields[i]);
 				i++;
-				todaylist.add(map);
+				downloadlist.add(map);
 				count++;
 			}
 			
@@ -201,7 +201,7 @@ public class download_List_fragment extends Fragment {
 			 int index = list.getFirstVisiblePosition();
 	         View v = list.getChildAt(0);
 	         int top = (v == null) ? 0 : v.getTop();
-			  adapter = new LazyAdapterdownloads(getActivity(), todaylist);
+			  adapter = new LazyAdapterdownloads(getActivity(), downloadlist);
 			  list.setAdapter(adapter);
 			  adapter.notifyDataSetChanged();
 			  list.setSelectionFromTop(index, top);
@@ -214,7 +214,7 @@ public class download_List_fragment extends Fragment {
 	}
 
 	// Loads the first page of the download list
-	public class loadnews extends AsyncTask<String, Void, String> {
+	public class loadlist extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			// A full reload empties the table, since loaddata always rebuilds the list from every
@@ -300,7 +300,7 @@ public class download_List_fragment extends Fragment {
 	} // - end of Asynctask
 
 	// Loads the next page of the download list
-	public class loadnews1 extends AsyncTask<String, Void, String> {
+	public class loadnextpage extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			footerview.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class gallery_List_fragment extends Fragment {
 	public static String KEY_id = "sn";
 	public static String KEY_title = "title";
-	public static ArrayList<HashMap<String, String>> todaylist = new ArrayList<HashMap<String, String>>();
+	public static ArrayList<HashMap<String, String>> gallerylist = new ArrayList<HashMap<String, String>>();
 	ListView list;
 	LazyAdapterImageList adapter;
 	private Context context;
@@ -88,7 +88,7 @@ public class gallery_List_fragment extends Fragment {
 								if (cd.isConnectingToInternet()) {
 									nointernet.setVisibility(View.GONE);
 									nodata.setVisibility(View.GONE);
-									new loadnews1().execute();	
+									new loadnextpage().execute();	
 								}
 								else {
 									nointernet.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class gallery_List_fragment extends Fragment {
 					if (cd.isConnectingToInternet()) {
 						nointernet.setVisibility(View.GONE);
 						nodata.setVisibility(View.GONE);
-						new loadnews().execute();
+						new loadlist().execute();
 					}
 					else {
 						nointernet.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class gallery_List_fragment extends Fragment {
 			if (cd.isConnectingToInternet()) {
 				nointernet.setVisibility(View.GONE);
 				nodata.setVisibility(View.GONE);
-				new loadnews().execute();
+				new loadlist().execute();
 			}
 			else {
 				nointernet.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class gallery_List_fragment extends Fragment {
 
 	//Loading data from database
 	public void loaddata() {
-		todaylist.clear();
+		gallerylist.clear();
 		ArrayList<String> stored = db.getimagegalley();
 		String[] fields = stored.toArray(new String[stored.size()]);
 		
@@ -153,7 +153,7 @@ public class gallery_List_fragment extends Fragment {
 				++counter;
 				map.put(KEY_title, fields[counter]);
 				++counter;
-				todaylist.add(map);
+				gallerylist.add(map);
 			}
 			
 			//Updating UI with recent data
@@ -167,7 +167,7 @@ public class gallery_List_fragment extends Fragment {
 			int position = list.getFirstVisiblePosition();
 			View v = list.getChildAt(0);
 			int top = (v == null) ? 0 : v.getTop();
-			adapter = new LazyAdapterImageList(getActivity(), todaylist);
+			adapter = new LazyAdapterImageList(getActivity(), gallerylist);
 			list.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			list.setSelectionFromTop(position, top);		
@@ -182,7 +182,7 @@ public class gallery_List_fragment extends Fragment {
 	}
 
 	//Background AsyncTask for loading data
-	public class loadnews extends AsyncTask<String, Void, String> {
+	public class loadlist extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			// Clearing the table, the offset and firstsearch makes a full reload start again at
@@ -257,7 +257,7 @@ public class gallery_List_fragment extends Fragment {
 	}
 
 	//Background AsyncTask for loading the next page of data
-	public class loadnews1 extends AsyncTask<String, Void, String> {
+	public class loadnextpage extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			footerview.setVisibility(View.VISIBLE);

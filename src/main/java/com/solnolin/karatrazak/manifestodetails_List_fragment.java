@@ -31,7 +31,7 @@ public class manifestodetails_List_fragment extends Fragment {
 	public static String KEY_id = "sn";
 	public static String KEY_title = "title";
 	public static String KEY_discription = "discription";
-	public static ArrayList<HashMap<String, String>> todaylist = new ArrayList<HashMap<String, String>>();
+	public static ArrayList<HashMap<String, String>> manifestolist = new ArrayList<HashMap<String, String>>();
 	LazyAdapter_Manifestodetails adapter;
 	ListView list;
 	public Context context;
@@ -62,7 +62,7 @@ public class manifestodetails_List_fragment extends Fragment {
 						nointernet.setVisibility(View.GONE);
 						nodata.setVisibility(View.GONE);
 						// A retry runs the full load again, and that load clears the table first.
-						new loadnews().execute();
+						new loadlist().execute();
 
 					}
 					else {
@@ -76,7 +76,7 @@ public class manifestodetails_List_fragment extends Fragment {
 			if (cd.isConnectingToInternet()) {
 				nointernet.setVisibility(View.GONE);
 				nodata.setVisibility(View.GONE);
-				new loadnews().execute();
+				new loadlist().execute();
 
 			}
 			else {
@@ -92,7 +92,7 @@ public class manifestodetails_List_fragment extends Fragment {
 	}
 
 	public void loaddata() {
-		todaylist.clear();
+		manifestolist.clear();
 		ArrayList<String> stored = db.getmanifesto();
 		String[] fields = stored.toArray(new String[stored.size()]);
 
@@ -110,11 +110,11 @@ public class manifestodetails_List_fragment extends Fragment {
 				++counter;
 				map.put(KEY_discription, fields[counter]);
 				++counter;
-				todaylist.add(map);
+				manifestolist.add(map);
 			}
 			pb.setVisibility(View.GONE);
 			list.setVisibility(View.VISIBLE);
-			adapter = new LazyAdapter_Manifestodetails(getActivity(), todaylist);
+			adapter = new LazyAdapter_Manifestodetails(getActivity(), manifestolist);
 			list.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
@@ -125,7 +125,7 @@ public class manifestodetails_List_fragment extends Fragment {
 		}
 	}
 
-	public class loadnews extends AsyncTask<String, Void, String> {
+	public class loadlist extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			// The table is emptied before every load, including a retry, so the stored rows always

@@ -31,7 +31,7 @@ public class mediagallery_List_fragment extends Fragment{
 	/**
 	 * This list is static, so it is shared by every instance of this fragment.
 	 */
-	public static ArrayList <HashMap<String, String>> todaylist = new ArrayList<HashMap<String, String>>();
+	public static ArrayList <HashMap<String, String>> mediagallerylist = new ArrayList<HashMap<String, String>>();
 	ListView list;
 	LazyAdapterMediaGallery adapter;
 	RelativeLayout footerview; 
@@ -85,13 +85,13 @@ public class mediagallery_List_fragment extends Fragment{
 	    	        					preLast = lastItem;
 	    	        					listcount = listcount + 9;
 	    	        					// Paging waits until the first full load has stored its
-	    	        					// rows. loadnews clears this flag before it starts, so no
+	    	        					// rows. loadlist clears this flag before it starts, so no
 	    	        					// page request overlaps it.
 	    	        					if(Tempvariable.firstsearch == 1){
 	    	        						if(cd.isConnectingToInternet()){
 	            							nointernet.setVisibility(View.GONE);
 	            							nodata.setVisibility(View.GONE);
-	            							new loadnews1().execute();	        							
+	            							new loadnextpage().execute();	        							
 	            						} else {
 	            							nointernet.setVisibility(View.VISIBLE);
 	            							Toast.makeText(context.getApplicationContext(), "Please make sure your internet connection is active", Toast.LENGTH_SHORT).show();
@@ -112,7 +112,7 @@ public class mediagallery_List_fragment extends Fragment{
 	   						if(cd.isConnectingToInternet()){
 	   							nointernet.setVisibility(View.GONE);
 	   							nodata.setVisibility(View.GONE);
-	   							new loadnews().execute();
+	   							new loadlist().execute();
 	   						}else {
 	   							nointernet.setVisibility(View.VISIBLE);
 	   							Toast.makeText(context.getApplicationContext(), "Please make sure your internet connection is active", Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ public class mediagallery_List_fragment extends Fragment{
 	       	     		if(cd.isConnectingToInternet()){
 	       	     			nointernet.setVisibility(View.GONE);
 							nodata.setVisibility(View.GONE);
-							new loadnews().execute();
+							new loadlist().execute();
 	       	     		}else {
 	       	     			nointernet.setVisibility(View.VISIBLE);
 	       	     			Toast.makeText(context.getApplicationContext(), "Please make sure your internet connection is active", Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class mediagallery_List_fragment extends Fragment{
 	     * redraws all items.
 	     */
 	    public void loaddata(){
-			todaylist.clear();
+			mediagallerylist.clear();
 		  	ArrayList<String> stored = db.getmediaimage();
 		  	
 		  	String[] separated = stored.toArray(new String[stored.size()]);
@@ -161,7 +161,7 @@ public class mediagallery_List_fragment extends Fragment{
 					map.put(KEY_title, separated[k]);
 					k++;
 					
-					todaylist.add(map);					
+					mediagallerylist.add(map);					
 		  		}
 		  		
 		  		pb.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class mediagallery_List_fragment extends Fragment{
 
 				// Setting a new adapter resets the scroll, so the position is read first and
 				// restored after.
-				adapter=new LazyAdapterMediaGallery(this.getActivity(), todaylist);        
+				adapter=new LazyAdapterMediaGallery(this.getActivity(), mediagallerylist);        
 				list.setAdapter(adapter);
 						
 				adapter.notifyDataSetChanged();
@@ -192,7 +192,7 @@ public class mediagallery_List_fragment extends Fragment{
 	    /**
 	     * Full reload: clears stored rows, fetches from offset 0 and fills the list.
 	     */
-	    public class loadnews extends AsyncTask<String, Void, String> {
+	    public class loadlist extends AsyncTask<String, Void, String> {
 		
 	         protected void onPreExecute() {
 		        	
@@ -269,7 +269,7 @@ public class mediagallery_List_fragment extends Fragment{
 	     * Next page: fetches at the raised offset, adds its rows to the database and redraws the
 	     * list.
 	     */
-	    public class loadnews1 extends AsyncTask<String, Void, String> {
+	    public class loadnextpage extends AsyncTask<String, Void, String> {
 		    	
 	         protected void onPreExecute() {
 		        		

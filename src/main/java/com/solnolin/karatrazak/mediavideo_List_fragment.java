@@ -177,7 +177,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		                	    		        		 // back to true in onPreExecute.
 		                	    		        		 running=false;
 
-		                	    					         new getyoutube1().execute();
+		                	    					         new getyoutubenextpage().execute();
 		                	    					         }else{
 		                	    						         
 		                	    						         Toast.makeText(context.getApplicationContext(),"Please make sure your internet connection is active", Toast.LENGTH_SHORT).show();
@@ -453,7 +453,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		}
 		    }
 		  
-		  public class getyoutube1 extends AsyncTask<Void, Void, String> {
+		  public class getyoutubenextpage extends AsyncTask<Void, Void, String> {
 		        @Override
 		        protected void onPreExecute() {
                     footerview.setVisibility(View.VISIBLE);

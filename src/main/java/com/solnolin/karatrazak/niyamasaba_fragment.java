@@ -31,7 +31,7 @@ public class niyamasaba_fragment extends Fragment {
 	public static String KEY_heading = "heading";
 	public static String KEY_message = "message";
 	public static String KEY_play = "play";
-	public static ArrayList<HashMap<String, String>> todaylist = new ArrayList<HashMap<String, String>>();
+	public static ArrayList<HashMap<String, String>> niyamasabhalist = new ArrayList<HashMap<String, String>>();
 	LazyAdapterniyamasaba adapter;
 	ListView list;
 	public Context context;
@@ -60,7 +60,7 @@ public class niyamasaba_fragment extends Fragment {
 					if (cd.isConnectingToInternet()) {
 						nointernet.setVisibility(View.GONE);
 						nodata.setVisibility(View.GONE);
-						new loadnews().execute();
+						new loadlist().execute();
 					}
 					else {
 						nointernet.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class niyamasaba_fragment extends Fragment {
 			if (cd.isConnectingToInternet()) {
 				nointernet.setVisibility(View.GONE);
 				nodata.setVisibility(View.GONE);
-				new loadnews().execute();
+				new loadlist().execute();
 			}
 			else {
 				nointernet.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class niyamasaba_fragment extends Fragment {
 	}
 
 	public void loaddata() {
-		todaylist.clear();
+		niyamasabhalist.clear();
 		ArrayList<String> stored = db.getniyamasabha();
 		String[] fields = stored.toArray(new String[stored.size()]);
 
@@ -101,11 +101,11 @@ public class niyamasaba_fragment extends Fragment {
 				map.put(KEY_heading, fields[counter++]);
 				map.put(KEY_message, fields[counter++]);
 				map.put(KEY_play, fields[counter++]);
-				todaylist.add(map);
+				niyamasabhalist.add(map);
 			}
 			pb.setVisibility(View.GONE);
 			list.setVisibility(View.VISIBLE);
-			adapter = new LazyAdapterniyamasaba(getActivity(), todaylist);
+			adapter = new LazyAdapterniyamasaba(getActivity(), niyamasabhalist);
 			list.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
@@ -116,7 +116,7 @@ public class niyamasaba_fragment extends Fragment {
 		}
 	}
 
-	public class loadnews extends AsyncTask<String, Void, String> {
+	public class loadlist extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			db.deleteniyamasabha();

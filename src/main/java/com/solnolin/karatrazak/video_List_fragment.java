@@ -123,7 +123,7 @@ public class video_List_fragment extends Fragment {
 							if (nodata == false) {
 								if (cd.isConnectingToInternet()) {							
 									running = false;
-									new getyoutube1().execute();								
+									new getyoutubenextpage().execute();								
 								} else {
 									Toast.makeText(context.getApplicationContext(),"Please make sure your internet connection is active",Toast.LENGTH_SHORT).show();
 								}
@@ -352,7 +352,7 @@ public class video_List_fragment extends Fragment {
 					Tempvariable.firstsearch = 1;
 					footerview.setVisibility(View.GONE);					
 					// Rebuilds the list from the whole table, which includes earlier pages added
-					// by getyoutube1.
+					// by getyoutubenextpage.
 					loaddata();
 				} catch (Exception ex) {
 					// The spinners stop; a failed first load shows the no-data image.
@@ -368,7 +368,7 @@ public class video_List_fragment extends Fragment {
 		 * Loads the next page using vnextpage. It clears only the in-memory lists, not the
 		 * database, so new rows are appended to earlier ones.
 		 */
-		public class getyoutube1 extends AsyncTask<Void, Void, String> {
+		public class getyoutubenextpage extends AsyncTask<Void, Void, String> {
 			protected void onPreExecute() {
 				footerview.setVisibility(View.VISIBLE);
 				running = true;

@@ -39,7 +39,7 @@ public class vision_List_fragment extends Fragment{
 	 ListView list;
 	 ImageView nodata;
 	  ImageView nointernet;
-	 public static ArrayList<HashMap<String, String>> todaylist = new ArrayList<HashMap<String, String>>();
+	 public static ArrayList<HashMap<String, String>> visionlist = new ArrayList<HashMap<String, String>>();
 	 public DatabaseHandler db;
 	 LazyAdaptervision adapter;
 	 public int limit=0;
@@ -95,7 +95,7 @@ public class vision_List_fragment extends Fragment{
 					if (preLast != lastItem) { 
 						preLast = lastItem;
 						listcount+=9;
-						// firstsearch is 0 while loadnews runs, so scrolling during the first load
+						// firstsearch is 0 while loadlist runs, so scrolling during the first load
 						// cannot start a second page request.
 						if(Tempvariable.firstsearch==1)//If first loading is over then enable the load more button
 						{	
@@ -104,7 +104,7 @@ public class vision_List_fragment extends Fragment{
 								{
 								  nointernet.setVisibility(View.GONE);
 									nodata.setVisibility(View.GONE);
-									new loadnews1().execute();
+									new loadnextpage().execute();
 								}
 								else
 								{
@@ -128,7 +128,7 @@ public class vision_List_fragment extends Fragment{
 				{
 				  nointernet.setVisibility(View.GONE);
 				  nodata.setVisibility(View.GONE);
-				  new loadnews().execute();
+				  new loadlist().execute();
 				}
 				else
 				{
@@ -144,7 +144,7 @@ public class vision_List_fragment extends Fragment{
 		{
 		    nointernet.setVisibility(View.GONE);
 			nodata.setVisibility(View.GONE);
-			new loadnews().execute();
+			new loadlist().execute();
 		}
 		else
 		{
@@ -167,9 +167,9 @@ public class vision_List_fragment extends Fragment{
 
 	 public void loaddata(){
 		 
-		 // todaylist is static, so it is shared by every instance of this fragment and must be
+		 // visionlist is static, so it is shared by every instance of this fragment and must be
 		 // cleared before refilling.
-		 todaylist.clear();
+		 visionlist.clear();
 
 			ArrayList<String> stored = db.getvision();
 
@@ -193,7 +193,7 @@ public class vision_List_fragment extends Fragment{
 				map.put(KEY_title, fields[k++]);
 				map.put(KEY_discription, fields[k++]);
 
-				todaylist.add(map);
+				visionlist.add(map);
 
 				
 					
@@ -212,7 +212,7 @@ public class vision_List_fragment extends Fragment{
 				int offset = (v == null) ? 0 : v.getTop();
 				
 				
-				adapter = new LazyAdaptervision(getActivity(), todaylist);
+				adapter = new LazyAdaptervision(getActivity(), visionlist);
 				list.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				
@@ -226,11 +226,11 @@ public class vision_List_fragment extends Fragment{
 		 
 	 }
 
-		public class loadnews extends AsyncTask<String, Void, String> {
+		public class loadlist extends AsyncTask<String, Void, String> {
 
 			@Override
 			protected void onPreExecute() {
-				// A full reload empties the local table first; loadnews1 adds to it, and
+				// A full reload empties the local table first; loadnextpage adds to it, and
 				// loaddata() rebuilds the whole list from the table each time.
 				db.deletevision();
 				list.setVisibility(View.GONE);
@@ -317,13 +317,13 @@ public class vision_List_fragment extends Fragment{
 			}
 		}
 
-		public class loadnews1 extends AsyncTask<String, Void, String> {
+		public class loadnextpage extends AsyncTask<String, Void, String> {
 
 			@Override
 			protected void onPreExecute() {
 				footerview.setVisibility(View.VISIBLE);
 				// The offset is raised before the request, so page requests send item=10, then 20,
-				// then 30; loadnews resets it to 0.
+				// then 30; loadlist resets it to 0.
 				limit=limit+10;
 			}
 
