@@ -82,8 +82,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 			                        	if (cd.isConnectingToInternet()) {
 											 nointernet.setVisibility(View.GONE);
 											 nodata.setVisibility(View.GONE);
-											loadnextpage obj = new loadnextpage();
-											obj.execute();
+											new loadnextpage().execute();
 										} else {
 											nointernet.setVisibility(View.VISIBLE);
 											Toast.makeText(context.getApplicationContext(),
@@ -111,8 +110,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 					if (cd.isConnectingToInternet()) {
 						 nointernet.setVisibility(View.GONE);
 						 nodata.setVisibility(View.GONE);
-						loadlist obj = new loadlist();
-						obj.execute();
+						new loadlist().execute();
 					} else {
 						nointernet.setVisibility(View.VISIBLE);
 						Toast.makeText(context.getApplicationContext(),
@@ -125,8 +123,7 @@ public class developmentinitiatitve_fragment extends Fragment {
 			if (cd.isConnectingToInternet()) {
 				 nointernet.setVisibility(View.GONE);
 				 nodata.setVisibility(View.GONE);
-				loadlist obj = new loadlist();
-				obj.execute();
+				new loadlist().execute();
 			} else {
 				nointernet.setVisibility(View.VISIBLE);
 				Toast.makeText(context.getApplicationContext(),

@@ -427,9 +427,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		          HttpContext localContext = new BasicHttpContext();
 
 				HttpGet httpget = new HttpGet(Tempvariable.youtubeapi + "playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdUV17MxvIzWPoGdhezc1zdC&key=YOUR_YOUTUBE_API_KEY");
-		            HttpResponse response;
-
-					response = httpclient.execute(httpget, localContext);
+		            HttpResponse response = httpclient.execute(httpget, localContext);
 				
 		            BufferedReader reader = new BufferedReader(new InputStreamReader(
 		                    response.getEntity().getContent()));
@@ -526,9 +524,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		          HttpContext localContext = new BasicHttpContext();
 		        
 				HttpGet httpget = new HttpGet(Tempvariable.youtubeapi + "playlistItems?part=snippet&maxResults=5&playlistId=PL4A1DhIUCTdUV17MxvIzWPoGdhezc1zdC&key=YOUR_YOUTUBE_API_KEY&pageToken="+vnextpage);
-		            HttpResponse response;
-
-					response = httpclient.execute(httpget, localContext);
+		            HttpResponse response = httpclient.execute(httpget, localContext);
 				
 				
 		            BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -617,9 +613,7 @@ public class mediavideo_List_fragment  extends Fragment{
 				 
 				 HttpGet httpget = new HttpGet(Tempvariable.youtubeapi + "videos?part=contentDetails&id="+videoid+"&key=YOUR_YOUTUBE_API_KEY");
 
-		            HttpResponse response;
-
-					response = httpclient.execute(httpget, localContext);
+		            HttpResponse response = httpclient.execute(httpget, localContext);
 				
 				
 		            BufferedReader reader = new BufferedReader(new InputStreamReader(
