@@ -53,7 +53,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		 public static String vduration;
 		 public static String vnextpage;
 		 
-		 public int nocontact=0;
+		 public int itemcount=0;
 
 		 public static String fileformat="";
 		 private int preLast=0;
@@ -268,7 +268,7 @@ public class mediavideo_List_fragment  extends Fragment{
 				 // Paging stops when the last count isn't a multiple of 5, is zero, or equals
 				 // contentlimit. Each request asks for at most 5 items, so a count of 10 means
 				 // another page may follow, while 7 means the last page came back short.
-				 if((nocontact%5)!=0 || nocontact==0 || nocontact==contentlimit)
+				 if((itemcount%5)!=0 || itemcount==0 || itemcount==contentlimit)
 		       	 {
 					 nodata=true;
 		       	 }
@@ -372,11 +372,11 @@ public class mediavideo_List_fragment  extends Fragment{
 		        			nodata=true;
 		        		}
 		        		JSONArray jsonArray = jsonRootObject.optJSONArray("items");
-		        		// Fewer than 5 items marks the last page, and zeroing nocontact makes
+		        		// Fewer than 5 items marks the last page, and zeroing itemcount makes
 		        		// loaddata set nodata.
 		        		if(jsonArray.length()<5)
 		        		{
-		        			nocontact=0;
+		        			itemcount=0;
 		        			
 		        		}
 
@@ -402,9 +402,9 @@ public class mediavideo_List_fragment  extends Fragment{
 
 		         				}
 		         				 
-		           		// This count includes skipped items, so nocontact follows the number of
+		           		// This count includes skipped items, so itemcount follows the number of
 		           		// items the API returned rather than the number of rows kept.
-		           		nocontact++;
+		           		itemcount++;
 		         		
 
 		         	}
@@ -481,7 +481,7 @@ public class mediavideo_List_fragment  extends Fragment{
 		        		JSONArray jsonArray = jsonRootObject.optJSONArray("items");
 		        		if(jsonArray.length()<5)
 		        		{
-		        			nocontact=0;
+		        			itemcount=0;
 		        			
 		        		}
 		        		
@@ -502,7 +502,7 @@ public class mediavideo_List_fragment  extends Fragment{
 
 		         				}
 		         				 
-		           		nocontact++;
+		           		itemcount++;
 		         		
 
 		         	}

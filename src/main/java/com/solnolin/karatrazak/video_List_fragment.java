@@ -35,7 +35,7 @@ public class video_List_fragment extends Fragment {
 	public static boolean running = true;
 	public static boolean nodata = false;
 	public static String fileformat = "";
-	public int nocontact = 0;
+	public int itemcount = 0;
 	private Context context;
 	private int preLast = 0;
 	private int listcount = 0;
@@ -193,7 +193,7 @@ public class video_List_fragment extends Fragment {
 		// Paging stops once a batch comes back short. Pages hold at most 5 items (maxResults=5),
 		// so a count that is not a multiple of 5, or is zero, means the last page was reached. For
 		// example, 10 items keeps paging and 13 stops it.
-		if (nocontact % 5 != 0 || nocontact == 0 || nocontact == contentlimit) nodata = true;
+		if (itemcount % 5 != 0 || itemcount == 0 || itemcount == contentlimit) nodata = true;
 		playlist.clear();
 		// The database returns a flat list of title, id, duration triples. Only whole triples are
 		// read, so any leftover entries are ignored.
@@ -276,7 +276,7 @@ public class video_List_fragment extends Fragment {
 			    try {vnextpage = jsonRootObject.getString("nextPageToken");} catch (Exception ex) {nodata = true;}
 				JSONArray jsonArray = jsonRootObject.optJSONArray("items");
 				// A short first page resets the counter, so loaddata will set nodata.
-				if (jsonArray.length() < 5) nocontact = 0;
+				if (jsonArray.length() < 5) itemcount = 0;
 				db.deleteplaylist();
 				videolistid.clear();
 				videolistduration.clear();
@@ -292,7 +292,7 @@ public class video_List_fragment extends Fragment {
 							videolistid.add(resourceId.getString("videoId"));
 						}
 						// Counts every item received, including ones skipped for an empty id.
-						nocontact = nocontact + 1;
+						itemcount = itemcount + 1;
 					}
 				}
 				new getduration().execute();
@@ -400,7 +400,7 @@ public class video_List_fragment extends Fragment {
 						JSONArray jsonArray = jsonRootObject.optJSONArray("items");
 						// A short page resets the counter, so loaddata sets nodata and paging
 						// stops.
-						if (jsonArray.length() < 5) nocontact = 0;
+						if (jsonArray.length() < 5) itemcount = 0;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							if (running == true) {
 								JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -411,7 +411,7 @@ public class video_List_fragment extends Fragment {
 									videolisttitle.add(snippet.getString("title"));
 									videolistid.add(resourceId.getString("videoId"));
 								}
-								nocontact = nocontact + 1;
+								itemcount = itemcount + 1;
 							}
 						}
 						 new getduration().execute();								
